@@ -1,0 +1,19 @@
+package com.bratador.trakomadmin.interfaces;
+
+import com.bratador.trakomadmin.models.BusRidePojo;
+
+import java.util.List;
+
+/**
+ * Separate callbacks exist for fetching rides and for starting a ride.
+ */
+public interface RidesDataListener {
+
+    void ridesDtlsFetchSuccess(List<BusRidePojo> busRidePojoList);
+
+    void ridesDtlsFetchFailed();
+
+    void onStartRidesSuccess(boolean success, String status, String rideId);
+
+    void onStartRidesFailed();
+}

@@ -1,0 +1,95 @@
+package com.bratador.trakomadmin.models;
+
+public class SmsTemplatePojo {
+    /**
+     * Dates are kept as plain Strings, and no format is enforced here.
+     */
+    private String templateID, schoolID, messageType, messageTemplate,createOn,DeletedOn;
+    private boolean isDelete, isEnabled;
+
+    /**
+     * Argument order differs from field order: isDelete sits between createOn and deletedOn.
+     * Several String parameters are adjacent, so swapped arguments still compile.
+     */
+    public SmsTemplatePojo(String templateID, String schoolID, String messageType, String messageTemplate, String createOn, boolean isDelete, String deletedOn, boolean isEnabled) {
+        this.templateID = templateID;
+        this.schoolID = schoolID;
+        this.messageType = messageType;
+        this.messageTemplate = messageTemplate;
+        this.createOn = createOn;
+        this.isDelete = isDelete;
+        DeletedOn = deletedOn;
+        this.isEnabled = isEnabled;
+    }
+
+    /**
+     * Leaves every String null and both flags false.
+     */
+    public SmsTemplatePojo(){
+
+    }
+
+    public String getTemplateID() {
+        return templateID;
+    }
+
+    public String getSchoolID() {
+        return schoolID;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+
+    public String getCreateOn() {
+        return createOn;
+    }
+
+    public boolean isDelete() {
+        return isDelete;
+    }
+
+    public String getDeletedOn() {
+        return DeletedOn;
+    }
+
+    public boolean isEnabled() {
+        return isEnabled;
+    }
+
+    public void setTemplateID(String templateID) {
+        this.templateID = templateID;
+    }
+
+    public void setSchoolID(String schoolID) {
+        this.schoolID = schoolID;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setCreateOn(String createOn) {
+        this.createOn = createOn;
+    }
+
+    public void setDelete(boolean delete) {
+        isDelete = delete;
+    }
+
+    public void setDeletedOn(String deletedOn) {
+        DeletedOn = deletedOn;
+    }
+
+    public void setEnabled(boolean enabled) {
+        isEnabled = enabled;
+    }
+
+    public void setMessageTemplate(String messageTemplate) {
+        this.messageTemplate = messageTemplate;
+    }
+    public String getMessageTemplate() {
+        return messageTemplate;
+    }
+}

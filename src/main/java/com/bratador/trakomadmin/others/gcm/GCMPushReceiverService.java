@@ -1,0 +1,49 @@
+package com.bratador.trakomadmin.others.gcm;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GcmListenerService;
+import com.bratador.trakomadmin.others.utils.Commonutils;
+
+import java.net.URLDecoder;
+
+import org.json.JSONObject;
+
+/**
+ * Receives GCM messages whose "message" extra holds URL-encoded JSON. Only type "EndedRide" has an
+ * effect: it opens the user base screen.
+ */
+public class GCMPushReceiverService extends GcmListenerService {
+
+    //This method will be called on every new message received
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+
+        Log.e("GCM RECEIVED", data.toString());
+        //Getting the message from the bundle
+
+        String message = data.getString("message");
+
+        // A missing extra, bad encoding or non-JSON text throws here and the message is silently
+        // dropped.
+        try {
+            String msg = URLDecoder.decode(message, "UTF-8");
+            JSONObject jObject = new JSONObject(msg);
+            Log.e("GCM RECEIVED", jObject.toString());
+            System.out.println("chamankkkkkkkkkk" + jObject);
+            if (jObject.has("type") && jObject.getString("type").equalsIgnoreCase("EndedRide")) {
+                startActivity(Commonutils.getUserBaseIntent(this));
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private void sendNotification(String message) {
+
+    }
+
+
+}

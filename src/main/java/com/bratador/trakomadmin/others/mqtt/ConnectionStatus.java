@@ -1,0 +1,9 @@
+package com.bratador.trakomadmin.others.mqtt;
+
+public enum ConnectionStatus {
+
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED,
+    RECONNECTING
+}

@@ -1,0 +1,7 @@
+package com.bratador.trakomadmin.others.mqtt;
+
+public interface LocatonListener {
+
+    void onLocationReceived(LocationUpdate locationUpdate);
+    void onFailureCallback();
+}

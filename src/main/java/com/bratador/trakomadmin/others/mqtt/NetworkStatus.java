@@ -1,0 +1,6 @@
+package com.bratador.trakomadmin.others.mqtt;
+
+public interface NetworkStatus {
+    void onConnect();
+    void onDisconnect();
+}
