@@ -1,14 +1,18 @@
 package com.bratador.trakomadmin.others.database;
 
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
 import com.bratador.trakomadmin.others.dao.FaceRecAttendanceDao;
 import com.bratador.trakomadmin.others.dao.StudentFaceRecognizeDao;
+import com.bratador.trakomadmin.others.entity.FaceRecAttendanceEntity;
+import com.bratador.trakomadmin.others.entity.StudentFaceTableEntity;
 
 /**
  * Room database stored as school_fc_recognize, a separate file from TRAKOM_ADMIN_DB. The
  * table-name constants must match the names used in the DAO SQL, such as std_fc_recognize_tb.
  */
+@Database(entities = {StudentFaceTableEntity.class, FaceRecAttendanceEntity.class}, version = 1, exportSchema = false)
 public abstract class RDatabase  extends RoomDatabase {
     public static final String ROOM_DATABASE_NAME = "school_fc_recognize";
     public static final String STD_FACE_REC_TABLE = "std_fc_recognize_tb";

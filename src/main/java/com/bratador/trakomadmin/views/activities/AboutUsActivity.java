@@ -1,0 +1,6 @@
+package com.bratador.trakomadmin.views.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AboutUsActivity extends AppCompatActivity {
+}

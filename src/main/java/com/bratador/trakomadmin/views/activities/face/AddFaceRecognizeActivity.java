@@ -1,0 +1,6 @@
+package com.bratador.trakomadmin.views.activities.face;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AddFaceRecognizeActivity extends AppCompatActivity {
+}

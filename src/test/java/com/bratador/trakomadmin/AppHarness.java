@@ -1,0 +1,129 @@
+package com.bratador.trakomadmin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bratador.trakomadmin.models.PreferenceHelper;
+import com.bratador.trakomadmin.others.app.ApplicationController;
+import com.bratador.trakomadmin.others.database.DatabaseClient;
+import com.bratador.trakomadmin.views.activities.LoginActivity;
+import com.bratador.trakomadmin.views.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.Backend;
+
+/**
+ * Runs the app from its launcher against the backend stand-in (stubs/server), which the tests
+ * reach through the hosts file given to the JVM. The app keeps singletons in static fields; each
+ * test starts from fresh ones, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public static final String ADMIN = "admin", ADMIN_PASSWORD = "Admin@123";
+    public static final String FACE_ADMIN = "faceadmin", FACE_ADMIN_PASSWORD = "Face@123";
+
+    private static final String[] SINGLETONS = {
+            "models.PreferenceHelper", "others.app.ApplicationController", "others.database.DatabaseClient",
+            "others.networking.ShowVolleyError", "others.networking.CustomVolleyRequestQueue",
+            "others.networking.HttpsSSLConnection", "others.mqtt.MqttManager", "others.mqtt.MqttManagerUtils",
+            "others.mqtt.MqttCallBack", "others.utils.TrakomLogger", "others.utils.ConnectionDetector",
+            "others.sync.SyncUtils", "others.sync.SyncService", "others.helper.StudentFaceDbHelper",
+            "presenters.FaceRecognizeAttendancePresenter", "others.managers.PendingIntents",
+            "views.fragments.MenuFragment", "views.fragments.StopsFragment", "views.fragments.DeviceDtlsFragment"};
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    @After
+    public void forgetSingletons() throws Exception {
+        if (ApplicationController.getInstance() != null) {
+            ApplicationController.getInstance().getRequestQueue().stop();
+        }
+        DatabaseClient.getInstance().getRDataBase().close();
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName("com.bratador.trakomadmin." + name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType() == String.class) continue;
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                if (t == boolean.class) f.setBoolean(null, false);
+                else if (t == int.class) f.setInt(null, 0);
+                else if (!t.isPrimitive()) f.set(null, null);
+            }
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (requests answer on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return launch(expected, intent);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the app from its launcher and logs in; returns the screen the login opened. */
+    public static <T extends Activity> T logIn(String user, String password, boolean faceAdmin, Class<T> home) {
+        launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.usernameEditText, user);
+        type(login, R.id.passwordEditText, password);
+        if (faceAdmin) click(login, R.id.faceLoginReq);
+        click(login, R.id.loginBtn);
+        waitFor("the login to finish", login::isFinishing);
+        return next(home);
+    }
+
+    public static PreferenceHelper prefs() {
+        return PreferenceHelper.getPref();
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Google Maps' PolylineOptions: play-services-maps cannot run under Robolectric (no
+// Google Play services), so the app's Maps API is replaced. Collects the points, colour and width of
+// a line to add (defaults as in the real class: black, 10 px).
+
+package com.google.android.gms.maps.model;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> points = new ArrayList<>();
+    private int color = Color.BLACK;
+    private float width = 10f;
+
+    public PolylineOptions() {
+    }
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}
