@@ -1,7 +1,7 @@
 // Stand-in for the Trakom Admin app's backend server (test/dev only): the endpoints the app calls
 // under /api/, each reading and changing the in-memory Store. The JSON key names and value types
 // are the ones the app's presenters and models parse (see the comment on each handler).
-// Every school-scoped request answers a bare 401 when that school has no open session.
+// Every school-scoped request answers 401 when that school has no open session.
 package standin.backend;
 
 import com.google.gson.JsonArray;

@@ -139,7 +139,7 @@ public final class Backend {
                 reply = new Api(store()).handle(q);
             }
         } catch (Http.Unauthorized e) {
-            reply = Http.Reply.status(401);
+            reply = Http.Reply.unauthorized();
         } catch (Http.Bad e) {
             reply = Http.Reply.fail(e.getMessage());
         } catch (RuntimeException e) {

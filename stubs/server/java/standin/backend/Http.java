@@ -29,7 +29,7 @@ final class Http {
         Bad(String message) { super(message); }
     }
 
-    /** The school named by the request has no open session: answered as a bare 401. */
+    /** The school named by the request has no open session: answered with 401. */
     static class Unauthorized extends RuntimeException {
         Unauthorized() { super("no session"); }
     }
@@ -181,6 +181,12 @@ final class Http {
         static Reply fail(String message) { return envelope(false, message, null); }
 
         static Reply status(int code) { return new Reply(code, null, null); }
+
+        /** 401 with the envelope, as a server names the reason. */
+        static Reply unauthorized() {
+            JsonObject o = obj("Success", false, "Message", "Session expired. Please log in again.", "res_Obj", null);
+            return new Reply(401, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Builds a JSON object from key/value pairs: obj("RouteId", "101", "IsRunning", true). */
