@@ -120,7 +120,7 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
         // other opType leaves the operation text and listener as the inflated or recycled view had
         // them.
         if (opType.equalsIgnoreCase("deviceModify")) {
-            holder.deviceOperationTv.setText("");
+            holder.deviceOperationTv.setText("MODIFY DEVICE");
             holder.deviceOperationTv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             holder.deviceOperationTv.setOnClickListener(v -> modifyBtnOnClick(position));
         }

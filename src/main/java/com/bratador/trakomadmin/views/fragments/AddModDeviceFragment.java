@@ -290,6 +290,7 @@ public class AddModDeviceFragment extends Fragment implements RoutesDataListener
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCEL", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 });
+                dialog.show();
             }
         } else {
             DevicePojo devicePojo = deviceDtlsFragment.getDeviceInfoObj();
@@ -316,9 +317,9 @@ public class AddModDeviceFragment extends Fragment implements RoutesDataListener
                 // Clears the flag after the add dialog is set up, so a later press depends on the
                 // device tab setting it again.
                 deviceDtlsFragment.sIsValidData = false;
+                dialog.show();
             }
         }
-        dialog.show();
     }
 
     private void modifyDeviceOnClick() {
