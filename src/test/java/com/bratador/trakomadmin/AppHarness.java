@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bratador.trakomadmin.models.PreferenceHelper;
 import com.bratador.trakomadmin.others.app.ApplicationController;
@@ -26,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -35,6 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
+import standin.nfc.NfcCard;
 
 /**
  * Runs the app from its launcher against the backend stand-in (stubs/server), which the tests
@@ -42,6 +55,7 @@ import standin.backend.Backend;
  * test starts from fresh ones, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.RealTagTechnology.class)
 public abstract class AppHarness {
     public static final String ADMIN = "admin", ADMIN_PASSWORD = "Admin@123";
     public static final String FACE_ADMIN = "faceadmin", FACE_ADMIN_PASSWORD = "Face@123";
@@ -59,6 +73,8 @@ public abstract class AppHarness {
     public void startBackend() {
         Backend.start();
         Backend.reset();
+        // the phone has an NFC reader (NfcAdapter is there only with the feature)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
 
     @After
@@ -180,5 +196,43 @@ public abstract class AppHarness {
 
     public static PreferenceHelper prefs() {
         return PreferenceHelper.getPref();
+    }
+
+    /**
+     * Holds the card to the phone as the NFC service hands it to the activity that enabled foreground
+     * dispatch: its PendingIntent, filled in with the tag, as ACTION_NDEF_DISCOVERED when a filter
+     * takes the card's first record type, else ACTION_TAG_DISCOVERED, reaches onNewIntent.
+     */
+    public static void holdCard(Activity activity, NfcCard card) {
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(activity));
+        if (nfc.getEnabledActivity() != activity) fail("no foreground dispatch in " + activity);
+        Tag tag = card.discover();
+        NdefMessage message = Ndef.get(tag) == null ? null : Ndef.get(tag).getCachedNdefMessage();
+        Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+        if (message != null) {
+            Intent ndef = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(message.getRecords()[0].toMimeType());
+            for (IntentFilter f : nfc.getFilters()) if (f.match(null, ndef, false, "nfc") >= 0) intent = ndef;
+            intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message});
+        }
+        try {
+            nfc.getIntent().send(activity, 0, intent.putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // an AsyncTask started here does its background work through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, delivered);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric's own shadow of BasicTagTechnology fakes connect() without telling the tag, so
+     * Ndef and NdefFormatable refuse to write ("Call connect() first!"): this empty one lets the
+     * framework's code talk to the tag's service.
+     */
+    @Implements(className = "android.nfc.tech.BasicTagTechnology")
+    public static class RealTagTechnology {
     }
 }

@@ -3,6 +3,7 @@ package com.bratador.trakomadmin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,15 +17,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standin.nfc.NfcCard;
 
 /**
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
  * opens the launcher as a user does, logs in when -Dstart.user and -Dstart.password are given
  * (-Dstart.face=true ticks the face login box), then taps the texts of -Dstart.taps in turn
- * (separated by ";"). Prints the texts of the screen it reaches and saves it as target/screen.png.
+ * (separated by ";"); "[card]" holds an NFC card (the stand-in standin.nfc.NfcCard, blank at first, the
+ * same card each time) to the phone. Prints the texts of the screen it reaches (the dialog on top,
+ * if one is open) and saves it as target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppHarness {
@@ -41,18 +47,26 @@ public class StartApp extends AppHarness {
             click(screen, R.id.loginBtn);
             screen = opened(screen);
         }
+        NfcCard card = new NfcCard((byte) 4, (byte) 0x5A, (byte) 0x31, (byte) 0x7C);
         for (String text : System.getProperty("start.taps", "").split(";")) {
             if (text.isEmpty()) continue;
-            tapText(screen.getWindow().getDecorView(), text);
+            if (text.equals("[card]")) holdCard(screen, card);
+            else tapText(top(screen), text);
             screen = opened(screen);
         }
-        View root = screen.getWindow().getDecorView();
+        View root = top(screen);
         System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The window on top: the dialog shown last while it is open, else the activity's. */
+    private static View top(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
     }
 
     /** Lets the app work for a while, then follows it to the activity it opened, if any. */

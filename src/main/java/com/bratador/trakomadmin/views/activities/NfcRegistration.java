@@ -627,6 +627,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
 
 
             } else {
+                OldRfid = "";
                 Gson g = new Gson();
                 String id;
                 id = null;
