@@ -5,8 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +27,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.bratador.trakomadmin.models.PreferenceHelper;
 import com.bratador.trakomadmin.others.app.ApplicationController;
 import com.bratador.trakomadmin.others.database.DatabaseClient;
+import com.bratador.trakomadmin.others.sync.GenericAccountService;
+import com.bratador.trakomadmin.others.sync.SyncService;
+import com.bratador.trakomadmin.others.sync.SyncUtils;
 import com.bratador.trakomadmin.views.activities.LoginActivity;
 import com.bratador.trakomadmin.views.activities.SplashActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -61,12 +79,23 @@ public abstract class AppHarness {
         Backend.reset();
     }
 
+    /**
+     * What the system gives the process before any screen: the device's Android id, and the
+     * Firebase init provider run (Robolectric creates declared providers only when asked).
+     */
+    @Before
+    public void startDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, BuildConfig.APPLICATION_ID + ".firebaseinitprovider");
+    }
+
     @After
     public void forgetSingletons() throws Exception {
         if (ApplicationController.getInstance() != null) {
             ApplicationController.getInstance().getRequestQueue().stop();
         }
         DatabaseClient.getInstance().getRDataBase().close();
+        FirebaseApp.clearInstancesForTest();
         for (String name : SINGLETONS) {
             for (Field f : Class.forName("com.bratador.trakomadmin." + name).getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -176,6 +205,39 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /** The service the manifest declares for FCM's events (messages, new tokens), found as FCM finds it. */
+    public static FirebaseMessagingService messagingService() {
+        Context app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).serviceInfo.name;
+        try {
+            return (FirebaseMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A data message as the alert server sends it through FCM. */
+    public static RemoteMessage alert(String type, String message) {
+        return new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
+                .addData("NotificationType", type).addData("NotificationMessage", message).build();
+    }
+
+    /** The sync manager's part: binds the app's sync adapter service and starts a sync run on it. */
+    public static void runSync() throws RemoteException {
+        IBinder binder = Robolectric.buildService(SyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter"));
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+            }
+        }, SyncUtils.CONTENT_AUTHORITY, GenericAccountService.GetAccount(), new Bundle());
     }
 
     public static PreferenceHelper prefs() {

@@ -3,34 +3,49 @@ package com.bratador.trakomadmin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bratador.trakomadmin.others.sync.GenericAccountService;
+import com.bratador.trakomadmin.others.sync.SyncUtils;
 import com.bratador.trakomadmin.views.activities.LoginActivity;
 import com.bratador.trakomadmin.views.activities.SplashActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standin.backend.Backend;
 
 /**
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
  * opens the launcher as a user does, logs in when -Dstart.user and -Dstart.password are given
  * (-Dstart.face=true ticks the face login box), then taps the texts of -Dstart.taps in turn
  * (separated by ";"). Prints the texts of the screen it reaches and saves it as target/screen.png.
+ * The system's part: started services and requested syncs are run; -Dstart.token is the push token FCM hands the app
+ * before it starts; -Dstart.push="type:message" is an alert FCM delivers after the login (the
+ * notification is printed, and a tap on its title taps it).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
+        String token = System.getProperty("start.token");
+        if (token != null) messagingService().onNewToken(token);
         Activity screen = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         screen = opened(screen);
         String user = System.getProperty("start.user");
@@ -41,11 +56,27 @@ public class StartApp extends AppHarness {
             click(screen, R.id.loginBtn);
             screen = opened(screen);
         }
-        for (String text : System.getProperty("start.taps", "").split(";")) {
-            if (text.isEmpty()) continue;
-            tapText(screen.getWindow().getDecorView(), text);
+        String push = System.getProperty("start.push");
+        if (push != null) {
+            messagingService().onMessageReceived(alert(push.substring(0, push.indexOf(':')), push.substring(push.indexOf(':') + 1)));
             screen = opened(screen);
         }
+        NotificationManager nm = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("== notification [" + n.getChannelId() + "] " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
+        }
+        for (String text : System.getProperty("start.taps", "").split(";")) {
+            if (text.isEmpty()) continue;
+            Notification tapped = null;
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.get(Notification.EXTRA_TITLE)))) tapped = n;
+            }
+            if (tapped != null) tapped.contentIntent.send();
+            else tapText(screen.getWindow().getDecorView(), text);
+            screen = opened(screen);
+        }
+        JsonObject devices = Backend.data().getAsJsonObject("loginDetails");
+        if (devices.size() > 0) System.out.println("== device details on the server: " + devices);
         View root = screen.getWindow().getDecorView();
         System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,11 +86,21 @@ public class StartApp extends AppHarness {
         }
     }
 
+    private static int syncRequests;
+
     /** Lets the app work for a while, then follows it to the activity it opened, if any. */
     private static Activity opened(Activity current) throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+            ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(GenericAccountService.GetAccount(), SyncUtils.CONTENT_AUTHORITY);
+            if (sync != null && sync.syncRequests > syncRequests) {
+                syncRequests = sync.syncRequests;
+                runSync();
+            }
             Thread.sleep(50);
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -151,28 +151,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public void startedLateOrEarlyNotification(String s, String alertType) {
         StartedLateOrEarlyNotificationManager notifier = new StartedLateOrEarlyNotificationManager(this);
-        notifier.showStartedEarlyorLatePushNotification(s, alertType, this);
+        notifier.showStartedEarlyorLatePushNotification(alertType, s, this);
     }
 
     public void startedFromSourceNotification(String s, String alertType) {
         StartedFromSourceNotificationManager notifier = new StartedFromSourceNotificationManager(this);
-        notifier.showStartedFromSourcePushNotification(s, alertType, this);
+        notifier.showStartedFromSourcePushNotification(alertType, s, this);
     }
 
     public void reachedToDestination(String s, String alerttype) {
         ReachedToDestinationNotificationManager notifier = new ReachedToDestinationNotificationManager(this);
-        notifier.showReachedToDestinationPushNotification(s, alerttype, this);
+        notifier.showReachedToDestinationPushNotification(alerttype, s, this);
     }
 
 
     public void overSpeeding(String s, String alertType) {
         OverSpeedingNotificationManager notifier = new OverSpeedingNotificationManager(this);
-        notifier.showOverSpeedingPushNotification(s, alertType, this);
+        notifier.showOverSpeedingPushNotification(alertType, s, this);
     }
 
     public void diversion(String s, String alertType) {
         DiversionNotificationManager notifier = new DiversionNotificationManager(this);
-        notifier.showDiversionPushNotification(s, alertType, this);
+        notifier.showDiversionPushNotification(alertType, s, this);
     }
 
     public void hold(String s, String notificationType) {
