@@ -155,7 +155,7 @@ public abstract class AppHarness {
         return texts;
     }
 
-    /** Taps the view showing the text (or the nearest clickable view around it). */
+    /** Taps the visible view showing the text (or the nearest clickable view around it). */
     public static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) fail("no \"" + text + "\" in " + texts(root));
@@ -164,6 +164,7 @@ public abstract class AppHarness {
     }
 
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 || text.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
             return view;

@@ -3,6 +3,7 @@ package com.bratador.trakomadmin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,8 @@ import java.io.FileOutputStream;
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
  * opens the launcher as a user does, logs in when -Dstart.user and -Dstart.password are given
  * (-Dstart.face=true ticks the face login box), then taps the texts of -Dstart.taps in turn
- * (separated by ";"). Prints the texts of the screen it reaches and saves it as target/screen.png.
+ * (separated by ";"; on the dialog, when one is showing). Prints the texts of the screen it
+ * reaches and saves it as target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppHarness {
@@ -43,7 +46,8 @@ public class StartApp extends AppHarness {
         }
         for (String text : System.getProperty("start.taps", "").split(";")) {
             if (text.isEmpty()) continue;
-            tapText(screen.getWindow().getDecorView(), text);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            tapText((dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow()).getDecorView(), text);
             screen = opened(screen);
         }
         View root = screen.getWindow().getDecorView();

@@ -121,8 +121,8 @@ public class RidesStatusPresenter implements AsyncTaskCompleteListener {
      */
     public void stopStatusThread() {
         if (!Commonutils.isNull(statusRideFetchThread)) {
-            statusRideFetchThread.interrupt();
             isThreadRunning = false;
+            statusRideFetchThread.interrupt();
             statusRideFetchThread = null;
         }
     }
