@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -39,9 +40,11 @@ import standin.backend.Backend;
 /**
  * Runs the app from its launcher against the backend stand-in (stubs/server), which the tests
  * reach through the hosts file given to the JVM. The app keeps singletons in static fields; each
- * test starts from fresh ones, as a new process would.
+ * test starts from fresh ones, as a new process would. All tests draw natively (real pixels, which
+ * the face screens need), so they share one Robolectric sandbox and with it the one backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHarness {
     public static final String ADMIN = "admin", ADMIN_PASSWORD = "Admin@123";
     public static final String FACE_ADMIN = "faceadmin", FACE_ADMIN_PASSWORD = "Face@123";

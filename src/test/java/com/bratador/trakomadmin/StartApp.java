@@ -3,6 +3,7 @@ package com.bratador.trakomadmin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
@@ -31,6 +34,10 @@ public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
+        // The device has been up for a while (the app starts its sync service at most every 5 s of
+        // uptime), and the user has allowed the camera and photos (asked for by the face screens).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
         Activity screen = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         screen = opened(screen);
         String user = System.getProperty("start.user");
@@ -55,15 +62,23 @@ public class StartApp extends AppHarness {
         }
     }
 
-    /** Lets the app work for a while, then follows it to the activity it opened, if any. */
+    /**
+     * Lets the app work for a while, starting the (declared) services it asks for as the system
+     * would, then follows it to the activity it opened, if any.
+     */
     private static Activity opened(Activity current) throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the app's clock runs too
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0) != null) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            }
             Thread.sleep(50);
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) return current;
+        if (intent == null || intent.getComponent() == null) return current; // none, or a system screen
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return opened(Robolectric.buildActivity(next, intent).setup().get());
     }

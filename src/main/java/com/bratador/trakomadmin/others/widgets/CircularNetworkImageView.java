@@ -5,12 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.android.volley.toolbox.NetworkImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A Volley NetworkImageView whose picture is drawn inside a circle.
+ * A student's photo drawn inside a circle. FaceRegStudentsAdapter loads the photo through Volley's
+ * ImageLoader, so this is a plain image view: a Volley NetworkImageView would clear that photo on
+ * its next layout, having no URL of its own.
  */
-public class CircularNetworkImageView extends NetworkImageView {
+public class CircularNetworkImageView extends AppCompatImageView {
     private final Path circle = new Path();
 
     public CircularNetworkImageView(Context context) {
