@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.nfc.NdefRecord;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.bratador.trakomadmin.views.activities.MainTransportActivity;
 import com.bratador.trakomadmin.views.activities.NfcRegistration;
@@ -44,6 +45,19 @@ public class NfcRegistrationTest extends AppHarness {
 
     private static Object student(NfcRegistration nfc) {
         return ((Spinner) nfc.findViewById(R.id.studentitem)).getSelectedItem();
+    }
+
+    /**
+     * Closes the card dialog with the button, after which the screen reloads its classes and then
+     * the selected class's students: waits for that reload, so no request of it is still under way.
+     */
+    private static void dismiss(NfcRegistration nfc, String button) {
+        SpinnerAdapter before = ((Spinner) nfc.findViewById(R.id.studentitem)).getAdapter();
+        tapText(dialog(), button);
+        waitFor("the reloaded students", () -> {
+            SpinnerAdapter now = ((Spinner) nfc.findViewById(R.id.studentitem)).getAdapter();
+            return now != null && now != before;
+        });
     }
 
     /** The card dialog on screen (progress dialogs come and go over it). */
@@ -96,8 +110,8 @@ public class NfcRegistrationTest extends AppHarness {
         assertEquals(onCard.get("RFID").getAsString(), rfidOnServer("3003"));
         assertTrue(dialogText(), dialogText().startsWith("Card written successfully For Vivaan Reddy"));
 
-        tapText(dialog(), "OK");
-        waitFor("the list without him", () -> "Ananya Iyer".equals(student(nfc)));
+        dismiss(nfc, "OK");
+        assertEquals("Ananya Iyer", student(nfc));
         write(nfc, card);
         waitFor("the card's student", () -> dialogText().startsWith("student Vivaan Reddy registered on this card!"));
         assertTrue(dialogText(), dialogText().contains("Rewrite"));
@@ -109,17 +123,17 @@ public class NfcRegistrationTest extends AppHarness {
         NfcCard first = new NfcCard((byte) 4, (byte) 1), second = new NfcCard((byte) 4, (byte) 2);
         write(nfc, first);
         waitFor("the first card", () -> rfidOnServer("3003") != null);
-        tapText(dialog(), "OK");
-        waitFor("the list without him", () -> "Ananya Iyer".equals(student(nfc)));
+        dismiss(nfc, "OK");
+        assertEquals("Ananya Iyer", student(nfc));
         write(nfc, first);
         waitFor("the card's student", () -> dialogText().startsWith("student Vivaan Reddy"));
-        tapText(dialog(), "No");
+        dismiss(nfc, "No");
         write(nfc, second);
         waitFor("the second card", () -> rfidOnServer("3004") != null);
         assertEquals(record(first).get("RFID").getAsString(), rfidOnServer("3003"));
 
-        tapText(dialog(), "OK");
-        waitFor("the list without her", () -> "Ishaan Nair".equals(student(nfc)));
+        dismiss(nfc, "OK");
+        assertEquals("Ishaan Nair", student(nfc));
         write(nfc, first);
         waitFor("the card's student", () -> dialogText().startsWith("student Vivaan Reddy"));
         tapText(dialog(), "Rewrite");

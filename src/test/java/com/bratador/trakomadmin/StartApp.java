@@ -26,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.nfc.NfcCard;
 import standin.backend.Backend;
@@ -51,6 +53,10 @@ public class StartApp extends AppHarness {
     public void start() throws Exception {
         String token = System.getProperty("start.token");
         if (token != null) messagingService().onNewToken(token);
+        // The device has been up for a while (the app starts its sync service at most every 5 s of
+        // uptime), and the user has allowed the camera and photos (asked for by the face screens).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
         Activity screen = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         screen = opened(screen);
         String user = System.getProperty("start.user");
@@ -101,12 +107,16 @@ public class StartApp extends AppHarness {
 
     private static int syncRequests;
 
-    /** Lets the app work for a while, then follows it to the activity it opened, if any. */
+    /**
+     * Lets the app work for a while, starting the (declared) services it asks for and running the
+     * syncs it requests, as the system would, then follows it to the activity it opened, if any.
+     */
     private static Activity opened(Activity current) throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the app's clock runs too
             for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (RuntimeEnvironment.getApplication().getPackageManager().resolveService(s, 0) == null) continue;
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
             }
             ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(GenericAccountService.GetAccount(), SyncUtils.CONTENT_AUTHORITY);
@@ -117,7 +127,7 @@ public class StartApp extends AppHarness {
             Thread.sleep(50);
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) return current;
+        if (intent == null || intent.getComponent() == null) return current; // none, or a system screen
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return opened(Robolectric.buildActivity(next, intent).setup().get());
     }
