@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,18 +23,26 @@ import com.bratador.trakomadmin.others.database.DatabaseClient;
 import com.bratador.trakomadmin.views.activities.LoginActivity;
 import com.bratador.trakomadmin.views.activities.SplashActivity;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.lang.ProcessBuilder.Redirect;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -55,14 +66,47 @@ public abstract class AppHarness {
             "presenters.FaceRecognizeAttendancePresenter", "others.managers.PendingIntents",
             "views.fragments.MenuFragment", "views.fragments.StopsFragment", "views.fragments.DeviceDtlsFragment"};
 
+    private static Process broker;
+    private ServiceController<MqttService> mqttService;
+
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         Backend.start();
         Backend.reset();
+        startBroker();
+        // The host's part of binding Paho's MqttService, which Robolectric does not do itself.
+        mqttService = Robolectric.buildService(MqttService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                mqttService.get().onBind(new Intent()));
+    }
+
+    /** The app's MQTT broker (broker.example:1884): Debian's mosquitto, unless one listens there already. */
+    private static synchronized void startBroker() throws Exception {
+        if (broker != null || listening()) return;
+        broker = new ProcessBuilder("mosquitto", "-p", "1884").redirectErrorStream(true).redirectOutput(Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+        for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(50);
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 1884)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @After
     public void forgetSingletons() throws Exception {
+        // The app's AsyncTasks (e.g. the MQTT subscriptions, 2 s apart) end within their test.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 600 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) Thread.sleep(50);
+        // Paho's clients hear their service through this process-wide broadcaster.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        mqttService.destroy();
         if (ApplicationController.getInstance() != null) {
             ApplicationController.getInstance().getRequestQueue().stop();
         }
@@ -75,6 +119,8 @@ public abstract class AppHarness {
                 Class<?> t = f.getType();
                 if (t == boolean.class) f.setBoolean(null, false);
                 else if (t == int.class) f.setInt(null, 0);
+                else if (f.get(null) instanceof Collection) ((Collection<?>) f.get(null)).clear(); // as initialised
+                else if (f.get(null) instanceof Map) ((Map<?, ?>) f.get(null)).clear();
                 else if (!t.isPrimitive()) f.set(null, null);
             }
         }

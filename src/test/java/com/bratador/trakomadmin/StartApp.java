@@ -19,6 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import standin.backend.BusDevices;
 
 /**
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
@@ -31,6 +34,7 @@ public class StartApp extends AppHarness {
 
     @Test
     public void start() throws Exception {
+        BusDevices.start(); // the tracking devices on the buses publish their positions
         Activity screen = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         screen = opened(screen);
         String user = System.getProperty("start.user");
@@ -59,7 +63,7 @@ public class StartApp extends AppHarness {
     private static Activity opened(Activity current) throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the app's clock keeps pace
             Thread.sleep(50);
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

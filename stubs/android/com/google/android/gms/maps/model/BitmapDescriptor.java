@@ -14,10 +14,12 @@ import android.graphics.drawable.Drawable;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
+    // Transient, as the real class keeps its image behind an interface: Gson, which builds adapters
+    // for the app's models holding a Marker (TraceBusesModel), must not reflect into Bitmap.
+    private final transient Bitmap bitmap;
     private final int resourceId;
     private final float hue;
-    private Bitmap rendered;
+    private transient Bitmap rendered;
 
     private BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
         this.bitmap = bitmap;
