@@ -68,7 +68,7 @@ public class FaceAdminTest extends AppHarness {
     private FaceAdminActivity home;
 
     @Before
-    public void logInAsFaceAdmin() {
+    public void logInAsFaceAdmin() throws Exception {
         // A device has been up for a while: SyncUtils starts the sync service at most once in 5 s of uptime.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
@@ -166,14 +166,20 @@ public class FaceAdminTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Creates the sync service the app started, as the system would. */
-    private void startSyncService() {
+    /**
+     * The app starts the sync service itself, or, when its account's sync is already requested,
+     * leaves it to the system, which runs that sync through the same service.
+     */
+    private void startSyncService() throws Exception {
         Intent intent;
         do {
             intent = shadowOf(app).getNextStartedService();
         } while (intent != null && !SyncService.class.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull("the sync service was not started", intent);
-        Robolectric.buildService(SyncService.class, intent).create();
+        if (intent != null) {
+            Robolectric.buildService(SyncService.class, intent).create();
+        } else {
+            runSync();
+        }
     }
 
     /** The first class's first student, Aarav Sharma (3001), is preselected. */

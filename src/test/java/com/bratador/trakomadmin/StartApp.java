@@ -34,6 +34,7 @@ import java.time.Duration;
 
 import standin.nfc.NfcCard;
 import standin.backend.Backend;
+import standin.backend.BusDevices;
 
 /**
  * The app's start, with Robolectric as its host (not part of the test run; see the README):
@@ -57,6 +58,7 @@ public class StartApp extends AppHarness {
         // uptime), and the user has allowed the camera and photos (asked for by the face screens).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        BusDevices.start(); // the tracking devices on the buses publish their positions
         Activity screen = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         screen = opened(screen);
         String user = System.getProperty("start.user");
