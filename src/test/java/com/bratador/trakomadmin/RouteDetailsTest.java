@@ -102,8 +102,9 @@ public class RouteDetailsTest extends AppHarness {
         for (Marker m : RouteDetailsTest.<Map<Integer, Marker>>field(RoutePathFragment.class, plan, "hashMap").values()) {
             markers.add(m.getTitle() + ": " + m.getSnippet());
         }
-        assertEquals(List.of("Source: 16th Main, BTM 2nd Stage, Bengaluru", "Stoppage: Hosur Road, Silk Board, Bengaluru",
-                "Stoppage: Madiwala, 1st Cross, Bengaluru", "Destination: Sarjapur Road, John Nagar, Bengaluru"), markers);
+        assertEquals(List.of("Source: BTM Layout Bus Stand", "Stoppage: 16th Main, BTM 2nd Stage, Bengaluru",
+                "Stoppage: Hosur Road, Silk Board, Bengaluru", "Stoppage: Madiwala, 1st Cross, Bengaluru",
+                "Stoppage: Sarjapur Road, John Nagar, Bengaluru", "Destination: Green Valley Public School"), markers);
 
         pressBack(home);
         assertTrue(shown(home) instanceof RoutesDtlsFragment);

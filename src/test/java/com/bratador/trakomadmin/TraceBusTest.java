@@ -128,8 +128,8 @@ public class TraceBusTest extends AppHarness {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(texts(list.getAdapter().getView(i, null, list)).subList(0, 2).toString());
         }
-        assertEquals("[[Udupi Garden Signal, Reached], [Silk Board Junction, Reached], "
-                + "[Madiwala Market, Unreached], [St. John's Hospital, Unreached]]", rows.toString());
+        assertEquals("[[BTM Layout Bus Stand, Reached], [Udupi Garden Signal, Reached], [Silk Board Junction, Reached], "
+                + "[Madiwala Market, Unreached], [St. John's Hospital, Unreached], [Green Valley Public School, Unreached]]", rows.toString());
 
         List<LatLng> path = new ArrayList<>();
         for (JsonElement route : Backend.data().getAsJsonArray("routes")) {
