@@ -155,6 +155,8 @@ public abstract class AppHarness {
         broadcasts.set(null, null);
         mqttService.destroy();
         if (ApplicationController.getInstance() != null) {
+            // A reply still under way would otherwise reach the next test's screens.
+            ApplicationController.getInstance().getRequestQueue().cancelAll(request -> true);
             ApplicationController.getInstance().getRequestQueue().stop();
         }
         DatabaseClient.getInstance().getRDataBase().close();
