@@ -306,7 +306,10 @@ public class AarPrep {
             }
         }
         Set<String> rootKeys = new HashSet<>();
-        for (Element c : children(root)) rootKeys.add(key(c));
+        for (Element c : children(root)) {
+            rootKeys.add(key(c));
+            if ("remove".equals(c.getAttributeNS(TOOLS_NS, "node"))) root.removeChild(c);
+        }
         for (Lib lib : libs) {
             Path man = lib.dir.resolve("AndroidManifest.xml");
             if (!Files.exists(man)) continue;
