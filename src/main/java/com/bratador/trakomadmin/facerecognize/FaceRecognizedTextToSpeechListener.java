@@ -36,9 +36,6 @@ public class FaceRecognizedTextToSpeechListener implements TextToSpeech.OnInitLi
     @Override
     public void run() {
         StudentFaceDbHelper.getInstance().updateStdRecognizedAttendanceStatus(recognition);
-        // QUEUE_FLUSH drops any announcement still queued. The id "1" is what the progress
-        // callbacks receive.
-        textToSpeech.speak(Commonutils.isValidStringOrDef(recognition.getPerson(),recognition.getAdmissionNo())+" face recognition completed successfully.", TextToSpeech.QUEUE_FLUSH, null, "1");
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -58,6 +55,11 @@ public class FaceRecognizedTextToSpeechListener implements TextToSpeech.OnInitLi
                     listener.sendObject(true);
             }
         });
+        // QUEUE_FLUSH drops any announcement still queued. The id "1" is what the progress
+        // callbacks receive.
+        int result = textToSpeech.speak(Commonutils.isValidStringOrDef(recognition.getPerson(),recognition.getAdmissionNo())+" face recognition completed successfully.", TextToSpeech.QUEUE_FLUSH, null, "1");
+        if(result == TextToSpeech.ERROR && listener!=null)
+            listener.sendObject(true);
     }
 
     @Override
