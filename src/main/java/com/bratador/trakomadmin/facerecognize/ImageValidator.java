@@ -20,6 +20,8 @@ import java.util.Map;
 
 import org.tensorflow.lite.DataType;
 import org.tensorflow.lite.Interpreter;
+import org.tensorflow.lite.support.common.ops.NormalizeOp;
+import org.tensorflow.lite.support.image.ImageProcessor;
 import org.tensorflow.lite.support.image.TensorImage;
 import org.tensorflow.lite.support.tensorbuffer.TensorBuffer;
 
@@ -78,13 +80,14 @@ public class ImageValidator {
      */
     private MappedByteBuffer loadModelFile(Activity activity, String modelFile) throws IOException {
         // Load TFLite model from assets
-        AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(modelFile);
-        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-        FileChannel fileChannel = inputStream.getChannel();
-        // The offset and length pick the model's bytes out of the package-wide file descriptor.
-        long startOffset = fileDescriptor.getStartOffset();
-        long declaredLength = fileDescriptor.getDeclaredLength();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try (AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(modelFile);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
+            // The offset and length pick the model's bytes out of the package-wide file descriptor.
+            long startOffset = fileDescriptor.getStartOffset();
+            long declaredLength = fileDescriptor.getDeclaredLength();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        }
     }
 
     // Function to validate two images
@@ -134,6 +137,8 @@ public class ImageValidator {
 
     // Function to run inference on the model for a given image
     private float[] runInference(TensorImage tensorImage) {
+        // Normalized as preprocess does, so the embeddings compare with the registered ones.
+        tensorImage = new ImageProcessor.Builder().add(new NormalizeOp(IMAGE_MEAN, IMAGE_STD)).build().process(tensorImage);
         // Create TensorBuffer for output
         TensorBuffer outputBuffer = TensorBuffer.createFixedSize(interpreter.getOutputTensor(0).shape(), interpreter.getOutputTensor(0).dataType());
         // Run inference
