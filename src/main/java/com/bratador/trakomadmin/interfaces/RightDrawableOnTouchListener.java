@@ -69,13 +69,13 @@ public abstract class RightDrawableOnTouchListener implements View.OnTouchListen
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (view != null) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // A tap counts when its raw X falls within one drawable width of the
-                        // view's right edge.
-                        if (event.getRawX() >= (view.getRight() - view.getCompoundDrawables()[2].getBounds().width())) {
+                        // A tap counts when its view-relative X falls within one drawable width of
+                        // the view's right edge.
+                        if (event.getX() >= (view.getWidth() - view.getCompoundDrawables()[2].getBounds().width())) {
                             return onDrawableTouch(event, v);
                         } else {
                             view.getCompoundDrawablesRelative()[2].getBounds();
-                            if (event.getRawX() >= (view.getRight() - view.getCompoundDrawablesRelative()[2].getBounds().width())) {
+                            if (event.getX() >= (view.getWidth() - view.getCompoundDrawablesRelative()[2].getBounds().width())) {
                                 return onDrawableTouch(event, v);
                             }
                         }
@@ -83,11 +83,11 @@ public abstract class RightDrawableOnTouchListener implements View.OnTouchListen
                 } else {
                     if (textView != null) {
                         if ((textView.getCompoundDrawables() != null) && (textView.getCompoundDrawables()[2].getBounds() != null)) {
-                            if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[2].getBounds().width())) {
+                            if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[2].getBounds().width())) {
                                 return onDrawableTouch(event, v);
                             }
                         } else if (textView.getCompoundDrawablesRelative() != null && textView.getCompoundDrawablesRelative()[2].getBounds() != null) {
-                            if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawablesRelative()[2].getBounds().width())) {
+                            if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawablesRelative()[2].getBounds().width())) {
                                 return onDrawableTouch(event, v);
                             }
                         }
