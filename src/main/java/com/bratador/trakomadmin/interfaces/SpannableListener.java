@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * Sets HTML text on a TextView. Once it is laid out, long text is replaced with a spanned copy
- * whose last nine characters are underlined, red and clickable.
+ * Sets HTML text on a TextView. Once it is laid out, text of more than five lines is cut after
+ * the sixth line and ends with "...View More", underlined, red and clickable.
  */
 public class SpannableListener {
 
@@ -71,8 +71,9 @@ public class SpannableListener {
                 CharSequence cs = textView.getText().subSequence(lineStart, lineEnd);
                 value = new StringBuilder(cs);
                 value.append("...").append("View More");
-                Spannable spannable = new SpannableString(spanned);
-                // The styled range is always the final nine characters of the parsed HTML text.
+                Spannable spannable = new SpannableString(value);
+                spanned = spannable;
+                // The styled range is always the final nine characters, the view-more marker.
                 int startspan = spanned.length() - 9;
                 int endspan = spanned.length();
 
