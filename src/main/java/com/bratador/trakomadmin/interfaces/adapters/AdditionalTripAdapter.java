@@ -89,7 +89,8 @@ public class AdditionalTripAdapter extends ArrayAdapter<ExtraRoutesPojo> {
 
         }
 
-        // routeTv is written only when a route with a matching id is found.
+        // routeTv is cleared, then set only when a route with a matching id is found.
+        holder.routeTv.setText("");
         if (!Commonutils.isNullString(lstExtraRoutesPojo.get(position).getRouteId()) &&
                 !Commonutils.isNull(lstRouteDtlsPojo) && !lstRouteDtlsPojo.isEmpty()) {
 
