@@ -200,12 +200,13 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String filterString = constraint.toString();
+                List<DeviceDtlsPojo> resultList;
 
                 // An invalid filter string restores a fresh copy of the full list.
                 if (!Commonutils.isValidString(filterString)) {
 
-                    lstDeviceDtlsPojo = new ArrayList();
-                    lstDeviceDtlsPojo.addAll(mRidesPojo);
+                    resultList = new ArrayList<>();
+                    resultList.addAll(mRidesPojo);
 
                 } else {
 
@@ -256,12 +257,12 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
 
                     }
 
-                    lstDeviceDtlsPojo = filterList;
+                    resultList = filterList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = lstDeviceDtlsPojo;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
