@@ -50,8 +50,12 @@ public class FaceRegStudentsAdapter extends RecyclerView.Adapter<FaceRegStudents
         holder.admissionNoTv.setText(Html.fromHtml(Commonutils.isValidStringOrDef(studentEntitie.getAdmissionNo(), "<b>Admission No</b>: Not Available")));
         // Only a valid path is handed to Volley's ImageLoader. face_scanner serves as both the
         // placeholder and the error image.
+        if (holder.imageContainer != null) {
+            holder.imageContainer.cancelRequest();
+            holder.imageContainer = null;
+        }
         if(Commonutils.isValidString(studentEntitie.getImageFilePath())) {
-            CustomVolleyRequestQueue.getInstance(activity).getImageLoader()
+            holder.imageContainer = CustomVolleyRequestQueue.getInstance(activity).getImageLoader()
                     .get(studentEntitie.getImageFilePath(), ImageLoader.getImageListener(holder.studentImage,
                             R.drawable.face_scanner, R.drawable.face_scanner));
         }else {
@@ -77,6 +81,7 @@ public class FaceRegStudentsAdapter extends RecyclerView.Adapter<FaceRegStudents
     public static class ViewHolder extends RecyclerView.ViewHolder {
         AppCompatTextView studentNameTv,admissionNoTv;
         CircularNetworkImageView studentImage;
+        ImageLoader.ImageContainer imageContainer;
         public ViewHolder(View v) {
             super(v);
             studentNameTv= v.findViewById(R.id.student_name_tv);
