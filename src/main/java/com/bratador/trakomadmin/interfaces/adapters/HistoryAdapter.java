@@ -63,7 +63,7 @@ public class HistoryAdapter extends ArrayAdapter<NotificationHistory> {
 
             // Types BOARD and UNBOARD, matched case-insensitively, are prefixed with "Attendance -
             // ", and other types are shown as they are. When the type is a null string, the text
-            // is left unchanged.
+            // is cleared.
             if (!Commonutils.isNullString(lstNotificationHistoryPojo.get(position).getNotificationType())) {
                 if (lstNotificationHistoryPojo.get(position).getNotificationType().equalsIgnoreCase("BOARD") ||
                         lstNotificationHistoryPojo.get(position).getNotificationType().equalsIgnoreCase("UNBOARD")) {
@@ -73,11 +73,15 @@ public class HistoryAdapter extends ArrayAdapter<NotificationHistory> {
                     holder.notificationTypeTv
                             .setText(lstNotificationHistoryPojo.get(position).getNotificationType());
                 }
+            } else {
+                holder.notificationTypeTv.setText("");
             }
 
             if (!Commonutils.isNullString(lstNotificationHistoryPojo.get(position).getNotificationMessage())) {
                 holder.notificationContentTv
                         .setText(lstNotificationHistoryPojo.get(position).getNotificationMessage());
+            } else {
+                holder.notificationContentTv.setText("");
             }
 
             holder.dateTv.setText(lstNotificationHistoryPojo.get(position).getNotificationTime());
