@@ -88,15 +88,21 @@ public class ManageRidesAdapter extends ArrayAdapter<BusRidePojo> implements Rid
             if (!Commonutils.isNullString(lstRidesPojo.get(position).getRouteName())) {
                 holder.routeNameTv.setText(
                         lstRidesPojo.get(position).getRouteName());
+            } else {
+                holder.routeNameTv.setText("");
             }
 
             if (!Commonutils.isNullString(lstRidesPojo.get(position).getSourceAddress())) {
                 holder.sourceTv.setText(
                         lstRidesPojo.get(position).getSourceAddress());
+            } else {
+                holder.sourceTv.setText("");
             }
             if (!Commonutils.isNullString(lstRidesPojo.get(position).getDestinationAddress())) {
                 holder.destinationTv.setText(
                         lstRidesPojo.get(position).getDestinationAddress());
+            } else {
+                holder.destinationTv.setText("");
             }
 
             // true means Pick-Up with the app-colour label, and false means Drop with the red
@@ -226,9 +232,10 @@ public class ManageRidesAdapter extends ArrayAdapter<BusRidePojo> implements Rid
                 // An invalid filter string restores a new copy of mRidesPojo. Otherwise a row
                 // matches when its route name, source or destination contains the text, ignoring
                 // case.
+                List<BusRidePojo> shownList;
                 if (!Commonutils.isValidString(filterString)) {
-                    lstRidesPojo = new ArrayList<>();
-                    lstRidesPojo.addAll(mRidesPojo);
+                    shownList = new ArrayList<>();
+                    shownList.addAll(mRidesPojo);
 
                 } else {
                     List<BusRidePojo> filteredRidesList = new ArrayList<>();
@@ -247,11 +254,11 @@ public class ManageRidesAdapter extends ArrayAdapter<BusRidePojo> implements Rid
                         }
                     }
 
-                    lstRidesPojo = filteredRidesList;
+                    shownList = filteredRidesList;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = lstRidesPojo;
+                results.values = shownList;
 
                 return results;
             }
