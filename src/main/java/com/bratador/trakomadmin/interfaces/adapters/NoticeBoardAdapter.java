@@ -62,7 +62,7 @@ public class NoticeBoardAdapter extends ArrayAdapter<NoticeBoardPojo> {
         holder=(ViewHolder)view.getTag();
         // Numbering is 1-based, so position 0 shows "1".
         holder.noticenumber.setText(String.valueOf(position + 1));
-        // Only rows whose message passes this check get their content text set.
+        // A row without a message gets an empty content text.
         if(!Commonutils.isNull(lstNoticeBoardPojo.get(position).getMessage()))
         {
             String notice=Commonutils.isValidOrEmptyString(lstNoticeBoardPojo.get(position).getMessage());
@@ -86,6 +86,10 @@ public class NoticeBoardAdapter extends ArrayAdapter<NoticeBoardPojo> {
                 holder.noticeContentTv.setText(Html.fromHtml(notice));
             }
         }
+        else
+        {
+            holder.noticeContentTv.setText("");
+        }
         // The intent extras "notice" and "pos" hold the item and position bound to this row at the
         // time of this getView call.
         holder.viewTv.setOnClickListener(vtv -> context.startActivity(new Intent(context, TrakomWebViewActivity.class)
@@ -94,6 +98,10 @@ public class NoticeBoardAdapter extends ArrayAdapter<NoticeBoardPojo> {
         if(!Commonutils.isNull(lstNoticeBoardPojo.get(position).getCreateddate()))
         {
             holder.timeTv.setText(lstNoticeBoardPojo.get(position).getCreateddate());
+        }
+        else
+        {
+            holder.timeTv.setText("");
         }
         // The tag is refreshed on every bind, so the click handler reads the notice now shown in
         // this row.
