@@ -45,7 +45,7 @@ public class NoticeDataGeneralAdpter extends ArrayAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
