@@ -189,16 +189,17 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
     @Override
     public Filter getFilter() {
         return new Filter() {
-            // performFiltering runs on a background thread. publishResults then runs on the UI
-            // thread, sets the list again and redraws.
+            // performFiltering runs on a background thread and only builds the result.
+            // publishResults then runs on the UI thread, sets the list and redraws.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String strClassNameType=charSequence.toString();
+                List<RouteDtlsPojo> resultList;
 
                 // An invalid or empty query restores the full list.
                 if(!Commonutils.isValidString(strClassNameType))
                 {
-                    lstRouteDtlsPojo=mRouteDtlsPojo;
+                    resultList=mRouteDtlsPojo;
                 }
                 else {
                     List<RouteDtlsPojo> filteredList = new ArrayList<>();
@@ -215,10 +216,10 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
                             filteredList.add(routeDtlsPojo);
                         }
                     }
-                    lstRouteDtlsPojo = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = lstRouteDtlsPojo;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
