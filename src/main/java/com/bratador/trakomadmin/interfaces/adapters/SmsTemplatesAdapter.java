@@ -61,9 +61,13 @@ public class SmsTemplatesAdapter extends ArrayAdapter<SmsTemplatePojo> {
             // Type and content are trimmed before display, so leading and trailing spaces from the
             // model never show.
             holder.msgTypeTv.setText(smsTemplatePojo.get(Position).getMessageType().trim());
+        } else {
+            holder.msgTypeTv.setText("");
         }
         if (!Commonutils.isNull(smsTemplatePojo.get(Position).getMessageTemplate())) {
             holder.msgContentTv.setText(smsTemplatePojo.get(Position).getMessageTemplate().trim());
+        } else {
+            holder.msgContentTv.setText("");
         }
         return view;
     }
