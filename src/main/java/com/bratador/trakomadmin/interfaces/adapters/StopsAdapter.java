@@ -58,12 +58,16 @@ public class StopsAdapter extends ArrayAdapter<StopDetail> {
         // holder.
         holder = (StopsAdapter.ViewHolder) convertView.getTag();
         if (!Commonutils.isNull(lstStopsDtlsPojo.get(position).getStoppageName())) {
-            // Name and address are written only when they pass the isNull check. Otherwise the row
-            // keeps whatever text it had.
+            // Name and address are written only when they pass the isNull check. Otherwise the
+            // field is cleared.
             holder.stopNameTv.setText(lstStopsDtlsPojo.get(position).getStoppageName());
+        } else {
+            holder.stopNameTv.setText("");
         }
         if (!Commonutils.isNull(lstStopsDtlsPojo.get(position).getStoppageAddress())) {
             holder.stopAddressTv.setText(lstStopsDtlsPojo.get(position).getStoppageAddress());
+        } else {
+            holder.stopAddressTv.setText("");
         }
         // One of the two branches always sets the status, so a recycled row never keeps the
         // previous stop's status.
