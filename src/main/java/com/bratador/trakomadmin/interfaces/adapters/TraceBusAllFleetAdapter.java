@@ -112,11 +112,12 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<TraceVehicles24By7Model> result;
                 // An empty or invalid query restores the full list. Otherwise matching is a
                 // case-insensitive substring on driver name or vehicle number. For example, "ab"
                 // matches vehicle number "XAB12".
                 if (!Commonutils.isValidString(charString)) {
-                    traceBusesModels = mTraceBusesModels;
+                    result = mTraceBusesModels;
                 } else {
                     List<TraceVehicles24By7Model> filteredList = new ArrayList<>();
                     for (TraceVehicles24By7Model traceBusesModel : mTraceBusesModels) {
@@ -124,10 +125,10 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
                             filteredList.add(traceBusesModel);
                         }
                     }
-                    traceBusesModels = filteredList;
+                    result = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = traceBusesModels;
+                filterResults.values = result;
                 return filterResults;
             }
 
