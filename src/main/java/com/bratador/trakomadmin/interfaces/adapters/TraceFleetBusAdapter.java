@@ -108,9 +108,10 @@ public class TraceFleetBusAdapter extends RecyclerView.Adapter<TraceFleetBusAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<TraceBusesModel> resultList;
                 // A blank query restores mTraceBusesModels.
                 if (!Commonutils.isValidString(charString)) {
-                    traceBusesModels = mTraceBusesModels;
+                    resultList = mTraceBusesModels;
                 } else {
                     List<TraceBusesModel> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on route name, driver name or vehicle
@@ -122,10 +123,10 @@ public class TraceFleetBusAdapter extends RecyclerView.Adapter<TraceFleetBusAdap
                                 || Commonutils.isValidOrEmptyString(filterModel.getVehicleNo()).toLowerCase().contains(charString.toLowerCase()))
                             filteredList.add(filterModel);
                     }
-                    traceBusesModels = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = traceBusesModels;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -168,7 +169,7 @@ public class TraceFleetBusAdapter extends RecyclerView.Adapter<TraceFleetBusAdap
 
     /**
      * radioButton1 keeps direction 2 and radioButton2 keeps direction 1. Any other id restores the
-     * constructor snapshot. The result replaces the contents of traceBusesModels in place.
+     * constructor snapshot. The result replaces traceBusesModels.
      */
     public void filterRadioButton(int radioId) {
         // Filter logic based on the selected radio button
@@ -190,8 +191,7 @@ public class TraceFleetBusAdapter extends RecyclerView.Adapter<TraceFleetBusAdap
         }
 
         // Update the data source and notify the adapter of the changes
-        traceBusesModels.clear();
-        traceBusesModels.addAll(filteredList);
+        traceBusesModels = filteredList;
         notifyDataSetChanged();
     }
 
