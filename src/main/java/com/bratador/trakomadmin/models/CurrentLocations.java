@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class CurrentLocations implements Parcelable {
+import java.io.Serializable;
+
+public class CurrentLocations implements Parcelable, Serializable {
 
     @SerializedName("Latitude")
     @Expose

@@ -42,7 +42,7 @@ public class TraceBusesModel implements Serializable {
 	private Object stopDetail;
 	@Expose
 	@SerializedName("locationMarker")
-	private Marker marker;
+	private transient Marker marker;
 	@Expose
 	@SerializedName("DriverName")
 	private String driverName;
