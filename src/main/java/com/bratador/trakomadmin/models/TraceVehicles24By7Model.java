@@ -432,7 +432,7 @@ public class TraceVehicles24By7Model implements Parcelable {
 		dest.writeValue(deletedBy);
 		dest.writeValue(deletedOn);
 		dest.writeValue(lastUpdatedVersion);
-		dest.writeValue(marker);
+		dest.writeValue(null);
 
 	}
 
