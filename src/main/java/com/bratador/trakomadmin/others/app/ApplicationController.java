@@ -307,6 +307,10 @@ public class ApplicationController extends MultiDexApplication {
         searchViewListener = view;
     }
 
+    public void unregisterSearchViewListener() {
+        this.searchViewListener = null;
+    }
+
     public void hideMenuProgressViewLister() {
         if (searchViewListener != null)
             searchViewListener.hidePro();

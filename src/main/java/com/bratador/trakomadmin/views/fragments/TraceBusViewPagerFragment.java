@@ -258,6 +258,7 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
     public void onDestroyView() {
         super.onDestroyView();
         ApplicationController.getInstance().unregisterPro();
+        ApplicationController.getInstance().unregisterSearchViewListener();
     }
 
     @Override
