@@ -32,7 +32,7 @@ public class Database extends SQLiteOpenHelper {
         // onCreate runs after every upgrade. Its IF NOT EXISTS statements keep admin_history and
         // logout, with their rows, when they already exist.
         if(oldVersion<4)
-            clearDatabase();
+            db.execSQL("DROP TABLE IF EXISTS employee_history");
         onCreate(db);
     }
 
