@@ -68,7 +68,7 @@ public class HistoryController {
                 SQLiteDatabase db = database.getWritableDatabase();
                 long rowid = db.insert(TBL_HISTORY, null, cv);
                 Log.e(TAG, "inserted rows --> " + rowid);
-                if (rowid > 0) {
+                if (rowid != -1) {
                     wasSuccessful = true;
                 }
             }
@@ -111,6 +111,7 @@ public class HistoryController {
      */
     public List<NotificationHistory> getSavedNotifications() throws Exception {
         List<NotificationHistory> notificationHistories = new ArrayList<>();
+        Cursor cursor = null;
         try {
             Calendar currentCalendar = Calendar.getInstance();
 
@@ -128,7 +129,7 @@ public class HistoryController {
             String selectQuery = "select * from " + TBL_HISTORY + " where " + NOTIFICATION_TIME + " BETWEEN '" + startDate + "' AND '" + currentDate + "' ORDER BY " + NOTIFICATION_TIME + " DESC";
 
             SQLiteDatabase db = database.getReadableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (!Commonutils.isNull(cursor) && cursor.getCount() != 0) {
                 // The count check guards the do-while, which reads the current row before
                 // advancing and would fail on an empty cursor.
@@ -161,6 +162,10 @@ public class HistoryController {
         } catch (Exception e) {
             // Exceptions are swallowed, so the caller may get the rows read so far.
             e.toString();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return notificationHistories;
     }
