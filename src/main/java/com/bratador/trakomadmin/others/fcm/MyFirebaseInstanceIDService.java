@@ -36,7 +36,7 @@ public class MyFirebaseInstanceIDService extends MyFirebaseMessagingService {
             }
         }
         catch(Exception ex){
-            ex.toString();
+            Log.e(TAG, "Could not start device details sync for refreshed token", ex);
         }
 
     }
