@@ -65,14 +65,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // EndedRide handling below.
         if (!PreferenceHelper.getPref().isLoggedIn()) return;
 
+        notification_message = null;
+        notification_type = null;
+
         //Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             Map<String, String> notificationDataMap = remoteMessage.getData();
 
-            // These are fields, not locals. They are reassigned only when the data payload is
-            // non-empty, so an empty payload leaves the values set by an earlier message on this
-            // instance.
+            // These are fields, not locals. They are cleared above for every message, so an empty
+            // payload does not reuse the values set by an earlier message on this instance.
             if (notificationDataMap.get("NotificationMessage") != null) {
                 notification_message = notificationDataMap.get("NotificationMessage").toString();
 
