@@ -1,5 +1,6 @@
 package com.bratador.trakomadmin.others.gcm;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -25,17 +26,18 @@ public class GCMPushReceiverService extends GcmListenerService {
 
         String message = data.getString("message");
 
-        // A missing extra, bad encoding or non-JSON text throws here and the message is silently
-        // dropped.
+        // A missing extra, bad encoding or non-JSON text throws here and the message is dropped
+        // after the error is logged.
         try {
             String msg = URLDecoder.decode(message, "UTF-8");
             JSONObject jObject = new JSONObject(msg);
             Log.e("GCM RECEIVED", jObject.toString());
             System.out.println("chamankkkkkkkkkk" + jObject);
             if (jObject.has("type") && jObject.getString("type").equalsIgnoreCase("EndedRide")) {
-                startActivity(Commonutils.getUserBaseIntent(this));
+                startActivity(Commonutils.getUserBaseIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (Exception e) {
+            Log.e("GCM RECEIVED", "Failed to handle GCM message", e);
 
         }
 
