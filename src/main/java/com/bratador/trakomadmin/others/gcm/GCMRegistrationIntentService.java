@@ -42,7 +42,7 @@ public class GCMRegistrationIntentService extends IntentService {
                 startService(new Intent(getApplicationContext(), DeviceDtlsSyncService.class));
             }
         } catch (Exception ex) {
-            ex.toString();
+            Log.e("GCMRegIntentService", "Could not start device details sync", ex);
         }
 
     }
