@@ -45,14 +45,14 @@ public class StudentFaceDbHelper {
     public synchronized void updateStudentData(JSONArray resObj, int schoolId) {
         try {
             StudentFaceRecognizeDao studentDao = DatabaseClient.getInstance().getRDataBase().studentDao();
-            // The delete runs before parsing, so a JsonSyntaxException leaves the school with no
-            // student rows while the embeddings stay as they were.
-            studentDao.deleteAllStudentBySchoolId(schoolId);
 
             Gson gson = new Gson();
             TypeToken<List<StudentFaceTableEntity>> token = new TypeToken<List<StudentFaceTableEntity>>() {
             };
             List<StudentFaceTableEntity> fileData = gson.fromJson(resObj.toString(), token.getType());
+            // Parsing runs before the delete, so a JsonSyntaxException leaves the stored student
+            // rows and the embeddings as they were.
+            studentDao.deleteAllStudentBySchoolId(schoolId);
             for (int i = 0; i < fileData.size(); i++) {
                 StudentFaceTableEntity studentFaceTableEntity = fileData.get(i);
                 // Each record is stamped with schoolId so the school-scoped queries in this class
@@ -119,6 +119,7 @@ public class StudentFaceDbHelper {
     public void updateStdRecognizedAttendanceStatus(SimilarityClassifier.Recognition student) {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
         executor.submit(new InsertAttendance(student.getAdmissionNo()));
+        executor.shutdown();
     }
 
     public List<FaceRecAttendanceEntity> getAllFaceRecAttReportData() {
