@@ -90,8 +90,9 @@ public class MqttManager implements NetworkStatus, ConnectionStatusListener {
         handler.post(() -> {
             try {
                 TrakomLogger.getTrakomLogger().info(TAG, "Inside subscribe");
-                if (mqttAndroidClient == null || !isConnected || !isConnecting) {
-                    connect();
+                if (mqttAndroidClient == null || !isConnected) {
+                    connectAndSubscribe(channel);
+                    return;
                 }
                 TrakomLogger.getTrakomLogger().info(TAG, "channel: " + channel);
                 IMqttToken token = mqttAndroidClient.subscribe(channel, qos);
@@ -142,7 +143,8 @@ public class MqttManager implements NetworkStatus, ConnectionStatusListener {
             if (!isConnected && !isConnecting && !isManualDisconnect) {
                 isConnecting = true;
                 TrakomLogger.getTrakomLogger().debug("MQTT", "Connection Intialized");
-                clientId = clientId + System.currentTimeMillis();
+                clientId = MqttClient.generateClientId();
+                mqttAndroidClient.unregisterResources();
                 mqttAndroidClient = new MqttAndroidClient(ApplicationController.getContextInstance(), Constants.url, clientId);
                 mqttAndroidClient.setCallback(new MqttCallBack());
                 MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
@@ -175,7 +177,9 @@ public class MqttManager implements NetworkStatus, ConnectionStatusListener {
                                     public void run() {
                                         TrakomLogger.getTrakomLogger().info("MQTT", "From Connect()");
                                         TrakomLogger.getTrakomLogger().info(TAG, "Reconnection attempt -" + reconnctTryCounter);
-                                        connectIfRequired();
+                                        if (!isManualDisconnect) {
+                                            connectIfRequired();
+                                        }
                                     }
                                 }, 3000);
                             }
@@ -198,7 +202,8 @@ public class MqttManager implements NetworkStatus, ConnectionStatusListener {
                     isConnecting = true;
                     connectingTime = System.currentTimeMillis();
                     TrakomLogger.getTrakomLogger().info("MQTT", "Connection Intialized");
-                    clientId = clientId + System.currentTimeMillis();
+                    clientId = MqttClient.generateClientId();
+                    mqttAndroidClient.unregisterResources();
                     mqttAndroidClient = new MqttAndroidClient(ApplicationController.getContextInstance(), Constants.url, clientId);
                     mqttAndroidClient.setCallback(new MqttCallBack());
                     MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
