@@ -5,6 +5,7 @@ import com.bratador.trakomadmin.models.TraceBusesModel;
 import com.bratador.trakomadmin.others.utils.Commonutils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -105,8 +106,8 @@ public class MqttManagerUtils {
     }
 
     public void removeLocationUpdateListener(LocationShuttleListener locationUpdateShuttle) {
-        if (locatonListeners != null && locatonListeners.contains(locationUpdateShuttle)) {
-            locatonListeners.remove(locationUpdateShuttle);
+        if (locationShuttleListeners != null && locationShuttleListeners.containsValue(locationUpdateShuttle)) {
+            locationShuttleListeners.values().removeAll(Collections.singleton(locationUpdateShuttle));
         }
     }
 
