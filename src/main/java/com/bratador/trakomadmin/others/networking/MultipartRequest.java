@@ -105,11 +105,12 @@ public class MultipartRequest extends Request<String> {
     public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // If writing fails, whatever reached the stream, possibly nothing, is still sent as
-            // the body.
+            // If writing fails, the request fails instead of sending a partial body.
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            // Not an AuthFailureError: MultiPartRequester logs the user out on that.
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
@@ -194,22 +195,23 @@ public class MultipartRequest extends Request<String> {
     }
 
     /**
-     * Copies the stream to a cache file named after the current time in milliseconds, with a .jpg
-     * suffix whatever the content. Returns null for a null stream or on any copy error.
+     * Copies the stream to a cache file named from the current time in milliseconds plus a unique
+     * suffix, with a .jpg extension whatever the content. Returns null for a null stream or on any
+     * copy error.
      */
     public static File copyImageToCache(Context context, InputStream imagestream) {
-        FileOutputStream fileOutputStream;
-        File outputFile; // cached copy of the stream.
+        FileOutputStream fileOutputStream = null;
+        File outputFile = null; // cached copy of the stream.
         File appCacheDir = context.getCacheDir();
-        outputFile = new File(appCacheDir,
-                System.currentTimeMillis() + ".jpg"); // create a file in cached
-        // folder.
 
         byte[] readBuffer = new byte[1024];
         int length;
 
         if (null != imagestream) {
             try {
+                outputFile = File.createTempFile(String.valueOf(System.currentTimeMillis()),
+                        ".jpg", appCacheDir); // create a file in cached
+                // folder.
                 fileOutputStream = new FileOutputStream(outputFile);
                 // The loop ends when read returns -1 at end of stream, and also on a 0-byte read.
                 while ((length = imagestream.read(readBuffer)) > 0) {
@@ -220,6 +222,17 @@ public class MultipartRequest extends Request<String> {
                 return outputFile;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (outputFile != null) {
+                outputFile.delete();
             }
         }
         return null;
