@@ -38,7 +38,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter implements AsyncTas
     private static final String TAG = "SyncAdapter";
     private Context context;
     private ThreadPoolExecutor executor;
-    private boolean isSyncing;
+    private volatile boolean isSyncing;
     private ObjectResultListener syncRegisteredFaceRecognizeListener;
     private FaceRecognizeAttendancePresenter presenter;
 
@@ -130,9 +130,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter implements AsyncTas
     private void syncFaceDataTask(AsyncTaskCompleteListener listener) {
         // Runs only for a logged-in face admin. The flag is set before sending and cleared in
         // onTaskCompleted or onError.
-        if (!PreferenceHelper.getPref().isLoggedFaceAdmin() || isSyncing) return;
+        synchronized (this) {
+            if (!PreferenceHelper.getPref().isLoggedFaceAdmin() || isSyncing) return;
 
-        isSyncing = true;
+            isSyncing = true;
+        }
         HashMap<String, String> map = new HashMap<>();
         // The school id goes in the URL and is also passed as the task tag, which onTaskCompleted
         // reads back.
@@ -169,13 +171,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter implements AsyncTas
 
                 }
                 // The listener gets true whenever the response parses, even if Success is false,
-                // and is then dropped. A JSONException leaves it unnotified and still set.
+                // and is then dropped. A JSONException sends it false and drops it.
                 if (syncRegisteredFaceRecognizeListener != null) {
                     syncRegisteredFaceRecognizeListener.sendObject(true);
                     syncRegisteredFaceRecognizeListener = null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (syncRegisteredFaceRecognizeListener != null) {
+                    syncRegisteredFaceRecognizeListener.sendObject(false);
+                    syncRegisteredFaceRecognizeListener = null;
+                }
             }
 
         }
