@@ -151,9 +151,9 @@ public class SyncUtils {
         if (context != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
-                List<ActivityManager.AppTask> appTasks = am.getAppTasks();
-                for (ActivityManager.AppTask appTask : appTasks) {
-                    if (appTask.getClass().getCanonicalName() != null && appTask.getClass().getCanonicalName().equalsIgnoreCase(serviceClass.getCanonicalName())) {
+                List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+                for (ActivityManager.RunningServiceInfo service : services) {
+                    if (service.service != null && serviceClass.getName().equals(service.service.getClassName())) {
                         return true;
                     }
                 }
