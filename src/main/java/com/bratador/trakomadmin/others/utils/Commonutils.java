@@ -97,7 +97,7 @@ public class Commonutils {
     }
 
     public static boolean isValidLocation(LatLng latLng) {
-        return latLng != null && latLng.latitude > 0 && latLng.longitude > 0;
+        return latLng != null && latLng.latitude != 0 && latLng.longitude != 0;
     }
 
     /**
@@ -377,7 +377,7 @@ public class Commonutils {
     }
 
     public static boolean isValidMobile(String phoneNo) {
-        return phoneNo.length() == 10 && phoneNo.length() <= 14;
+        return phoneNo.length() >= 10 && phoneNo.length() <= 14;
     }
 
     public static boolean isValidMail(String email) {
