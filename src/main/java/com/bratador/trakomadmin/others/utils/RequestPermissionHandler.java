@@ -407,9 +407,10 @@ public class RequestPermissionHandler implements AlertDialogListener {
                     }
                 }
 
-                // Same background-location follow-up as above, applied here to storage, media and
-                // call requests as well.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Same background-location follow-up as above, applied here only when the request
+                // included coarse location.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        && Arrays.asList(permissions).contains(Permissions.ACCESS_COARSE_LOCATION)) {
                     //permission background location ::Start
                     if (checkBackGroundLocationPermission(mActivity)) {
                         ApplicationController.getInstance().updateRequestPermissionListener
