@@ -95,7 +95,8 @@ public class ClassesPresenter implements AsyncTaskCompleteListener{
     @Override
     public void onError(VolleyError trailError, int serviceCode, Object trailData) {
         if(serviceCode==14){
-            classesDataListener.onClassesDataFetchFailed();
+            if(!Commonutils.isNull(classesDataListener))
+                classesDataListener.onClassesDataFetchFailed();
         }
     }
 }
