@@ -77,7 +77,9 @@ public class FaceRecognizeAttendancePresenter implements AsyncTaskCompleteListen
         // When Commonutils.isValidObject rejects the pending list, queued runs are cancelled and
         // the loop stops.
         if (Commonutils.isValidObject(faceRecognitionEntityList)) {
-            isSyncing = true;
+            // Only the presenter's own runs hear the reply that clears the flag.
+            if (asyncTaskCompleteListener == this)
+                isSyncing = true;
 
             // Local-only fields are left out of the upload
             Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
@@ -141,6 +143,8 @@ public class FaceRecognizeAttendancePresenter implements AsyncTaskCompleteListen
                 executeThread(SYNC_DELAY_TIME);
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSyncing = false;
+                executeThread(SYNC_DELAY_TIME);
             }
         }
     }
@@ -155,7 +159,10 @@ public class FaceRecognizeAttendancePresenter implements AsyncTaskCompleteListen
 
     @Override
     public void onSyncFaceAttendance() {
-        isSyncing = false;
+        if (isSyncing) {
+            return;
+        }
+        stopExecutor();
         executeThread(100);
     }
 
