@@ -140,6 +140,7 @@ public class HistoryPresenter implements AsyncTaskCompleteListener {
             }
         } catch (JSONException e) {
             e.toString();
+            historyDataListener.onHistoryDataFetchFailed();
         }
     }
 
