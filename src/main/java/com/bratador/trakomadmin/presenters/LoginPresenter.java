@@ -192,6 +192,7 @@ public class LoginPresenter implements AsyncTaskCompleteListener {
     public void onError(VolleyError error, int serviceCode, Object obj) {
         switch (serviceCode) {
             case 1:
+            case 30:
                 loginDataListener.onLoginDtlsFetchFailed();
                 break;
         }
