@@ -28,7 +28,7 @@ public class RidesStatusPresenter implements AsyncTaskCompleteListener {
     private PreferenceHelper preferenceHelper;
     private StatusRidesDataListener statusRidesDataListener;
     private Thread statusRideFetchThread;
-    private boolean isThreadRunning = false;
+    private volatile boolean isThreadRunning = false;
 
     public RidesStatusPresenter(StatusRidesDataListener statusRidesDataListener) {
         this.statusRidesDataListener = statusRidesDataListener;
@@ -101,15 +101,16 @@ public class RidesStatusPresenter implements AsyncTaskCompleteListener {
      */
     public void initRideStatusThread(final String confirmationId) {
         stopStatusThread();
+        isThreadRunning = true;
         // polls the ride status every 10 seconds until stopped
         statusRideFetchThread = new Thread(() -> {
-            isThreadRunning = true;
-            while (isThreadRunning) {
+            while (isThreadRunning && !Thread.currentThread().isInterrupted()) {
                 getRideStatus(confirmationId);
                 try {
                     Thread.sleep(10000L);
                 } catch (InterruptedException e) {
                     TrakomLogger.getTrakomLogger().error(e);
+                    break;
                 }
             }
         });
