@@ -97,11 +97,12 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
         }
     }
     /**
-     * Cancels only the pending timer. A location response already in flight still reaches the
-     * finally block in case 17 and starts a new timer while route_id is set.
+     * Cancels the pending timer and clears the route. A location response already in flight still
+     * reaches the finally block in case 17, but with no route set it arms no new timer.
      */
     public void stopLocationThread(){
         try {
+            route_id = "";
             if (countDownTimer != null)
                 countDownTimer.cancel();
         } catch (Exception ex1) {
@@ -288,7 +289,7 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
             if (status)
                 return;
             if (!Commonutils.isNull(locationDataListener)) {
-                locationDataListener.onBusLocationFetchFailed();
+                locationDataListener.onBusStoppagesFetchFailed();
             }
         }
     }
