@@ -165,6 +165,7 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
         }
 
         if (!initMqtt24by7Vehicle && Commonutils.isValidObject(traceAllVehicleModel) && traceAllVehicleModel.keySet().size() > 0 && locationShuttleListener != null) {
+            initMqtt24by7Vehicle = true;
             ArrayList<TraceVehicles24By7Model> traceBuses = new ArrayList<>(traceAllVehicleModel.values());
             Collections.sort(traceBuses, new TraceBusAllTimeMapFragment.TraceBusesComparator());
             new GetCabLocations(null, traceBuses).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -226,7 +227,7 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
             if (Commonutils.isValidObject(vehicleMqttListMap) && vehicleMqttListMap.size() > 0) {
                 try {
                     for (TraceBusesModel vehicle : vehicleMqttListMap) {
-
+                        try {
                         if (Commonutils.isValidString(vehicle.getRouteChannel())) {
                             MqttManagerUtils.getInstance().setLocationShuttleListener(this, vehicle.getRouteChannel());
                             // stagger subscriptions between channels
@@ -242,9 +243,12 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
                                 mqttManager.connectIfRequiredAndSubscribe(vehicle.getRouteChannel());
                             }
                         }
+                        } catch (Exception e) {
+                            TrakomLogger.getTrakomLogger().error(e);
+                        }
                     }
                 } catch (Exception e) {
-
+                    TrakomLogger.getTrakomLogger().error(e);
                 } finally {
                     // Reset even if the loop throws, so a later startTracingCabs(map) call can
                     // start a new subscription pass.
@@ -254,7 +258,7 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
 
                 try {
                     for (TraceVehicles24By7Model vehicle : values2) {
-
+                        try {
                         if (Commonutils.isValidString(vehicle.getTripChannel())) {
                             MqttManagerUtils.getInstance().setLocationShuttleListener(this, vehicle.getTripChannel());
                             // stagger subscriptions between channels
@@ -267,8 +271,12 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
                                 mqttManager.connectIfRequiredAndSubscribe(vehicle.getTripChannel());
                             }
                         }
+                        } catch (Exception e) {
+                            TrakomLogger.getTrakomLogger().error(e);
+                        }
                     }
                 } catch (Exception e) {
+                    TrakomLogger.getTrakomLogger().error(e);
                 } finally {
                     initMqtt24by7Vehicle = false;
                 }
