@@ -57,6 +57,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -151,6 +152,14 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     public void onClassesDataFetchSuccess(List<ClassDtlsPojo> lstClassDtlsPojo) {
         Commonutils.progressdialog_hide(progressDialog);
         List<String> lisst = new ArrayList<String>();
+        classids.clear();
+        lstClassDtlsPojo = new ArrayList<ClassDtlsPojo>(lstClassDtlsPojo);
+        Collections.sort(lstClassDtlsPojo, new Comparator<ClassDtlsPojo>() {
+            @Override
+            public int compare(ClassDtlsPojo a, ClassDtlsPojo b) {
+                return a.getClassName().compareTo(b.getClassName());
+            }
+        });
 
         for (int i=0;i<lstClassDtlsPojo.size();i++) {
             lisst.add(lstClassDtlsPojo.get(i).getClassName());
@@ -215,6 +224,9 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
 
                         }
                     } catch (JSONException e) {
+                        TrakomLogger.getTrakomLogger().error(e);
+                        Commonutils.progressdialog_hide(progressDialog);
+                        Toast.makeText(this, "Something went wrong ! please try again", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -414,9 +426,18 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
             } catch (IOException e) {
 
                 TrakomLogger.getTrakomLogger().error(e);
+                nfcMesssage.setText(getString(R.string.error_message));
+                ok.setVisibility(View.VISIBLE);
             } catch (FormatException e) {
 
                 TrakomLogger.getTrakomLogger().error(e);
+                nfcMesssage.setText(getString(R.string.error_message));
+                ok.setVisibility(View.VISIBLE);
+            } finally {
+                try {
+                    ndef.close();
+                } catch (Exception e) {
+                }
             }
         } else {
             // If the tag is not formatted, format it with the message
@@ -574,7 +595,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         private String readText(NdefRecord record) throws UnsupportedEncodingException {
             byte[] payload = record.getPayload();
             String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
-            int languageSize = payload[0] & 0063;
+            int languageSize = payload[0] & 0x3F;
             return new String(payload, languageSize + 1, payload.length - languageSize - 1, textEncoding);
         }
 
