@@ -131,6 +131,9 @@ public class FaceAttendanceReportActivity extends AppCompatActivity implements A
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                updateData();
+                Commonutils.progressdialog_hide(progressDialog);
+                Commonutils.showSnackBar("Syncing Failed", FaceAttendanceReportActivity.this);
             }
         }
     }
