@@ -1,6 +1,7 @@
 package com.bratador.trakomadmin.views.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.bratador.trakomadmin.others.utils.RequestPermissionHandler;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
@@ -187,6 +189,7 @@ public class CameraBottomDialog extends BottomSheetDialogFragment {
                        imageAnalyzer.setAnalyzer(cameraExecutor, (image) -> {
                            Log.d(TAG, "Average luminosity: $luma");
                            rotation = image.getImageInfo().getRotationDegrees();
+                           image.close();
                        });
                        // Clears the earlier binding so a lens switch replaces the old use cases
                        // instead of adding a second set.
@@ -238,6 +241,11 @@ public class CameraBottomDialog extends BottomSheetDialogFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
+        }
+        if (!denied.isEmpty()) onPermissionsDenied(requestCode, denied);
         // Runs after any result, whether the permission was granted or not.
         startCamera();
     }
