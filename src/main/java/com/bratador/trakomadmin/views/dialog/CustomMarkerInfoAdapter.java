@@ -38,8 +38,8 @@ public class CustomMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     {
         try
         {
-            // A marker with no tag gets the view back exactly as the previous marker left it.
-            if(marker.getTag()!=null)
+            // A marker with no tag falls through to its title and snippet.
+            if(marker!=null)
             {
                 TextView appointtitleTv = view.findViewById(R.id.appointTitleTv);
                 LinearLayout owner_signature_iv = view.findViewById(R.id.plan_marker_ll);
@@ -58,6 +58,8 @@ public class CustomMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
                 endTimeTv.setVisibility(View.GONE);
                 startTimeTv.setVisibility(View.GONE);
                 driverTv.setVisibility(View.GONE);
+                driverTv.setAllCaps(false);
+                view.setVisibility(View.VISIBLE);
                 if(taggedObject instanceof TraceBusesModel)
                 {
                     TraceBusesModel data = (TraceBusesModel) taggedObject;
