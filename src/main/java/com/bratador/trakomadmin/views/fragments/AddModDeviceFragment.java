@@ -263,6 +263,9 @@ public class AddModDeviceFragment extends Fragment implements RoutesDataListener
     }
 
     private void doneOnClick() {
+        if (Commonutils.isNull(deviceDtlsFragment) || Commonutils.isNull(addTripsFragment)) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         if (opType.equalsIgnoreCase("deviceModify")) {
             // The device object is captured before the dialog opens. The extra routes are read
