@@ -172,7 +172,7 @@ public class ConfigureAlertFragment extends Fragment implements ConfigurationAle
     public void onSendConfigSuccess(boolean isSuccess, String msg) {
         Commonutils.progressdialog_hide(progressDialog);
         // The toast appears for every response, and only a successful one triggers a fresh fetch.
-        Toast.makeText(getActivity(), "Alert setting has been successfully changed", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), isSuccess ? "Alert setting has been successfully changed" : msg, Toast.LENGTH_LONG).show();
         if (isSuccess) {
             initFetchConfig();
         }
