@@ -115,7 +115,7 @@ public class DeviceDtlsFragment extends Fragment {
                                 // When one route serves both directions, both assigned flags are
                                 // cleared. Otherwise only the downward flag is set on the upward
                                 // route.
-                                if(devicePojo.getDownward_route_id().equalsIgnoreCase(devicePojo.getRoute_id())){
+                                if(devicePojo.getRoute_id().equalsIgnoreCase(devicePojo.getDownward_route_id())){
                                     selectedUpwardRoutePojo.setDownwardDeviceAssigned(false);
                                     selectedUpwardRoutePojo.setUpwardDeviceAssigned(false);
                                 }else{
@@ -333,24 +333,24 @@ public class DeviceDtlsFragment extends Fragment {
         showpwd.setOnClickListener(v -> {
             // Only the exact visible-password type counts as shown. Any other type is treated as
             // hidden, so a tap reveals the text.
-            if(passwordEdt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+            if(passwordEdt.getInputType() == (InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
                 passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showpwd.setImageResource(R.drawable.pwd);
             }
             else{
-                passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showpwd.setImageResource(R.drawable.show_password);
             }
             // Puts the cursor back at the end after the input type changes.
             passwordEdt.setSelection(passwordEdt.getText().length());
         });
         showconfirmpwd.setOnClickListener(v -> {
-            if(confirmPasswordEdt.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+            if(confirmPasswordEdt.getInputType() == (InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
                 confirmPasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showconfirmpwd.setImageResource(R.drawable.pwd);
             }
             else{
-                confirmPasswordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confirmPasswordEdt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showconfirmpwd.setImageResource(R.drawable.show_password);
             }
             confirmPasswordEdt.setSelection(confirmPasswordEdt.getText().length());
