@@ -82,6 +82,22 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** The map content is no longer drawn while the view is paused. */
+    public void onPause() {
+        resumed = false;
+        invalidate();
+    }
+
+    /** Map callbacks not yet delivered are dropped. */
+    public void onDestroy() {
+        created = false;
+        pendingCallbacks.clear();
+    }
+
+    /** This stand-in keeps no caches to trim. */
+    public void onLowMemory() {
+    }
+
     /** Hands this view's one GoogleMap to the callback, posted on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -160,8 +160,8 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
 
     private void initMap(Bundle savedInstanceState) {
         busLocateMap.onCreate(savedInstanceState);
-        // The map view is resumed right after creation. The fragment's own lifecycle methods do
-        // not forward to it.
+        // The map view is resumed right after creation. The fragment's pause, resume and
+        // destroy-view methods also forward to it.
         busLocateMap.onResume();
         busLocateMap.getMapAsync(this);
     }
@@ -219,7 +219,9 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
 
     void setVehicleAdapter() {
         try {
-            traceBusesModelList = new ArrayList<>(vehicleListMap.values());
+            if (isMapReady) {
+                traceBusesModelList = new ArrayList<>(vehicleListMap.values());
+            }
             if (Commonutils.isValidObject(traceBusesModelList)) {
                 Collections.sort(traceBusesModelList, new TraceBusesComparator());
                 showRecycleData();
@@ -300,6 +302,9 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
     @Override
     public void onResume() {
         super.onResume();
+        if (busLocateMap != null) {
+            busLocateMap.onResume();
+        }
         loadData();
     }
 
@@ -395,11 +400,17 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
 
     @Override
     public void onPause() {
+        if (busLocateMap != null) {
+            busLocateMap.onPause();
+        }
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
+        if (busLocateMap != null) {
+            busLocateMap.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -415,6 +426,8 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
 
     @Override
     public void onDestroy() {
+        if (getActivity() != null)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
@@ -505,7 +518,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                 // Any drag is turned straight into the expanded state, so the user cannot drag the
                 // sheet shut. Collapsing happens only from code or the header tap.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetExpand();
                 }
             }
 
@@ -684,8 +697,8 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
             } catch (Exception ex) {
                 TrakomLogger.getTrakomLogger().error(ex);
             } finally {
-                // These run even when the map is not ready. The MQTT channels and the list are
-                // then fed from whatever vehicleListMap already holds.
+                // These run even when the map is not ready. The MQTT channels are then fed from
+                // whatever vehicleListMap already holds, and the list keeps the stored list.
                 connectMqtt();
                 setVehicleAdapter();
                 ApplicationController.getInstance().hidePro();
@@ -779,9 +792,10 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                     if (traceFleetBusAdapter != null) {
                         showRecycleData();
                         traceFleetBusAdapter.setTraceStatus(traceAllBuses);
-                        // The list is rebuilt from vehicleListMap and sorted by route name before
-                        // the adapter is told to redraw.
-                        traceBusesModelList = new ArrayList<>(vehicleListMap.values());
+                        // The list is refilled in place from vehicleListMap and sorted by route
+                        // name before the adapter is told to redraw.
+                        traceBusesModelList.clear();
+                        traceBusesModelList.addAll(vehicleListMap.values());
                         Collections.sort(traceBusesModelList, new TraceBusesComparator());
                         traceFleetBusAdapter.notifyDataSetChanged();
                         if (routePlanGroup != null && routePlanGroup.getVisibility() == View.GONE) {
@@ -873,9 +887,9 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
         Needle.onMainThread().execute(() -> {
 
             try {
-                // Nothing is dequeued while is24By7Data is set or the activity is finishing, so
-                // queued entries wait until a later call passes this check.
-                if (!TraceBusViewPagerFragment.is24By7Data && getActivity() != null && !getActivity().isFinishing()) {
+                // Nothing is dequeued while the activity is finishing, so queued entries wait
+                // until a later call passes this check.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().runOnUiThread(() -> {
 
                         try {
@@ -945,7 +959,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                                 // arrived without a valid location. The first usable
                                                 // fix creates the marker here.
                                                 isAdded = true;
-                                                MarkerOptions options = getMarker(requireToVisible(vehicleList));
+                                                MarkerOptions options = getMarker(vehicleList.isMovingTripFlagStatus());
 
                                                 Marker marker = mMap.addMarker(options.position(latLng));
                                                 if (marker != null) {
@@ -1054,8 +1068,8 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                             // The interpolator is linear, so t is elapsed / duration. For example,
                             // 1500 ms into the 3000 ms run gives t = 0.5 and puts the marker
                             // halfway between start and target.
-                            float t = interpolator.getInterpolation((float) elapsed
-                                    / duration);
+                            float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed
+                                    / duration));
                             // This is plain linear interpolation of latitude and longitude. It is
                             // not great-circle interpolation, which is fine for the short hops
                             // between successive bus fixes.
@@ -1098,7 +1112,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                 }
             }
         } catch (Exception ex) {
-            ex.toString();
+            TrakomLogger.getTrakomLogger().error(ex);
             isRunning = false;
         }
     }
