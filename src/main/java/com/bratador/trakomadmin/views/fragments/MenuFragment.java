@@ -296,6 +296,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
      * redraws the badge, then the current static count is reapplied.
      */
     private void registerNotificationReceiver() {
+        if (mReceiver != null) return;
         IntentFilter intentFilter = new IntentFilter("refreshnotificationcount");
         mReceiver = new BroadcastReceiver() {
             @Override
