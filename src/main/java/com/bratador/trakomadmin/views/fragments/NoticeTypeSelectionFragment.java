@@ -51,6 +51,8 @@ public class NoticeTypeSelectionFragment extends Fragment implements NoticeDataA
     private LinearLayout noDataLayout, selectionLayout;
     private SearchView searchView;
     private List<String> lstSelectedIds;
+    private int lastPosition;
+    private boolean revertingSelection;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -134,6 +136,10 @@ public class NoticeTypeSelectionFragment extends Fragment implements NoticeDataA
      * With nothing ticked the list is rebuilt straight away.
      */
     private void noticeTypeSpinnerOnItemSelected(final int position) {
+        if (revertingSelection) {
+            revertingSelection = false;
+            return;
+        }
         if (Commonutils.isNull(lstSelectedIds) || lstSelectedIds.isEmpty())
             setUpList(position);
         else
@@ -141,8 +147,19 @@ public class NoticeTypeSelectionFragment extends Fragment implements NoticeDataA
                     .setTitle("Caution")
                     .setMessage("Previous selection will be cleared off")
                     .setPositiveButton("PROCEED", (dialog, which) -> setUpList(position))
-                    .setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss())
+                    .setNegativeButton("CANCEL", (dialog, which) -> {
+                        revertNoticeTypeSelection();
+                        dialog.dismiss();
+                    })
+                    .setOnCancelListener(dialog -> revertNoticeTypeSelection())
                     .show();
+    }
+
+    private void revertNoticeTypeSelection() {
+        if (noticeTypeSpinner.getSelectedItemPosition() != lastPosition) {
+            revertingSelection = true;
+            noticeTypeSpinner.setSelection(lastPosition);
+        }
     }
 
     /**
@@ -151,6 +168,7 @@ public class NoticeTypeSelectionFragment extends Fragment implements NoticeDataA
      */
     private void setUpList(int position) {
         CustomLog.e(TAG, "Position -> " + position);
+        lastPosition = position;
         lstSelectedIds = new ArrayList<>();
         updateSelectedCount();
         // Positions 0 to 2 have a list to pick from. Any higher position (3 is "ALL" in
