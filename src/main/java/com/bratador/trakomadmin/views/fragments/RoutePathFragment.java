@@ -130,11 +130,18 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
     public void onResume() {
         Log.e(TAG, "onResumeCalled");
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
 
     }
 
     @Override
     public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
         super.onDestroyView();
 
     }
@@ -170,10 +177,13 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
                     stoppage_detail = routeDetailsCombinedPojo.getRouteInfo().getStoppage_detail();
                     lstLatLng = new ArrayList<>();
                     for (RouteCoOrdinatesPojo routeCoOrdinatesPojo : routeCoOrdinatesPojos) {
-                        // Each coordinate must parse as a double, or parseDouble throws
-                        // NumberFormatException.
-                        LatLng LatLng = new LatLng(Double.parseDouble(routeCoOrdinatesPojo.getLatitude()), Double.parseDouble(routeCoOrdinatesPojo.getLongitude()));
-                        lstLatLng.add(LatLng);
+                        // A coordinate that does not parse as a double is logged and skipped.
+                        try {
+                            LatLng LatLng = new LatLng(Double.parseDouble(routeCoOrdinatesPojo.getLatitude()), Double.parseDouble(routeCoOrdinatesPojo.getLongitude()));
+                            lstLatLng.add(LatLng);
+                        } catch (Exception e) {
+                            TrakomLogger.getTrakomLogger().error(e);
+                        }
                     }
                     drawMapForRoster();
                 }
@@ -231,7 +241,9 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
     @Override
     public void onPause() {
         Log.e(TAG, "onPauseCalled");
-
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
         super.onPause();
 
     }
@@ -240,6 +252,14 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
     public void onDestroy() {
         Log.e(TAG, "onDEstroyCalled");
         super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
 
 
@@ -363,7 +383,7 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
                         Commonutils.showtoast("Route Details are not found", getContext());
                     }
                 }catch(Exception e){
-
+                    TrakomLogger.getTrakomLogger().error(e);
                 }
             });
 
@@ -459,6 +479,7 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
             for (Marker marker:hashMap.values()) {
                 marker.remove();
             }
+            hashMap.clear();
         }catch(Exception e) {
             TrakomLogger.getTrakomLogger().error(e);
         }
