@@ -107,6 +107,8 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
      */
     void screenOnWakelock() {
         PowerManager pm = (PowerManager) requireActivity().getSystemService(Context.POWER_SERVICE);
+        if (wl != null && wl.isHeld())
+            wl.release();
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Trakom:traceBusTag");
         wl.acquire(30 * 60 * 1000L /*30 minutes*/);
     }
@@ -128,6 +130,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     @Override
     public void onResume() {
         super.onResume();
+        busLocateMap.onResume();
         ApplicationController.getInstance().addMqttRideStatusListener(this);
         if (traceBusesModel != null)
             ApplicationController.getInstance().addTraceShuttleVehicleMqqtChannel(traceBusesModel.getRouteChannel());
@@ -148,6 +151,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         } catch (Exception e) {
             TrakomLogger.getTrakomLogger().error(e);
         }
+        busLocateMap.onPause();
         super.onPause();
     }
 
@@ -181,7 +185,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         try {
             if (traceBusPresenter != null)
                 traceBusPresenter.stopLocationThread();
-            if (wl != null)
+            if (wl != null && wl.isHeld())
                 wl.release();
             ApplicationController.getInstance().updateMqttRideStatusListener(traceBusesModel);
             if (mapFragment != null && getActivity() != null)
@@ -189,6 +193,15 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         } catch (Exception e) {
             TrakomLogger.getTrakomLogger().error(e);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        busLocateMap.onDestroy();
+        mMap = null;
+        if (getActivity() != null)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroyView();
     }
 
     private void generateId() {
@@ -231,7 +244,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetExpand();
                 }
             }
 
@@ -415,16 +428,18 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         if (Commonutils.isAttachedFragment(this)) {
             requireActivity().runOnUiThread(() -> {
                 try {
-                    // This replaces the list reference. An adapter that was built earlier keeps
-                    // the list it was given.
-                    stopDetailArrayList = stopDetail;
+                    // The list is refilled in place, so an adapter that was built earlier sees
+                    // the new stops.
+                    stopDetailArrayList.clear();
+                    if (stopDetail != null)
+                        stopDetailArrayList.addAll(stopDetail);
                     // Stop markers are added only while hashMap is empty. Later stop responses
                     // only refresh the list.
                     if (!Commonutils.isValidObject(hashMap) || hashMap.size() == 0)
                         addStoppagesMarkers(stopDetailArrayList);
                     populateListView();
                 } catch (Exception e) {
-
+                    TrakomLogger.getTrakomLogger().error(e);
                 }
 
             });
@@ -454,7 +469,11 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             List<RouteCoOrdinatesPojo> routePath = routeDetailsCombinedPojo.getRoutePath();
             ArrayList<LatLng> lstLatLng = new ArrayList<>();
             for (RouteCoOrdinatesPojo pojo : routePath) {
-                lstLatLng.add(new LatLng(Double.parseDouble(pojo.getLatitude()), Double.parseDouble(pojo.getLongitude())));
+                try {
+                    lstLatLng.add(new LatLng(Double.parseDouble(pojo.getLatitude()), Double.parseDouble(pojo.getLongitude())));
+                } catch (Exception e) {
+                    TrakomLogger.getTrakomLogger().error(e);
+                }
             }
             if (lstLatLng.size() > 0) {
                 // The camera jumps to the start of the route only while there is no bus marker
@@ -545,6 +564,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             if (Commonutils.isValidLocation(startLatLng) && Commonutils.isValidLocation(toPosition)) {
                 if (Commonutils.isValidAnimation(marker.getPosition(), toPosition)) {
                     marker.setRotation(PreferenceHelper.getPref().getMarkerType() > 0 ? Commonutils.bearingBetweenLatLngs(marker.getPosition(), toPosition) : 0);
+                    isRunning = true;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -553,7 +573,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                             // Fraction of the 3000 ms glide already elapsed. For example, 1500 ms
                             // elapsed gives t = 0.5, which puts the marker halfway between
                             // startLatLng and toPosition.
-                            float t = interpolator.getInterpolation(elapsed / 3000f);
+                            float t = interpolator.getInterpolation(Math.min(1f, elapsed / 3000f));
                             double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
                             double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
                             marker.setPosition(new LatLng(lat, lng));
@@ -561,7 +581,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                             // The camera follows the bus unless a marker was tapped in the last 10
                             // seconds. The zoom never drops below 16, so a zoomed-out view snaps
                             // back in.
-                            if (!selectedLocation) {
+                            if (!selectedLocation && mMap != null) {
                                 zoomvalue = mMap.getCameraPosition().zoom < 16 ? 16 : mMap.getCameraPosition().zoom;
                                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, zoomvalue));
                             }
@@ -569,13 +589,13 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                                 // Post again 16ms later.
                                 handler.postDelayed(this, 16);
                             } else {
+                                isRunning = false;
                                 try {
                                     Log.d("MARKER", "start animation");
                                     showAnimateMarker();
                                 } catch (Exception e) {
                                     TrakomLogger.getTrakomLogger().error(e);
                                 }
-                                isRunning = false;
                             }
                         }
                     });
@@ -593,7 +613,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                 }
             }
         } catch (Exception e) {
-            e.toString();
+            TrakomLogger.getTrakomLogger().error(e);
             isRunning = false;
         }
     }
