@@ -206,7 +206,8 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
 
     void setVehicleAdapter() {
         try {
-            traceBusesModelList = new ArrayList<>(vehicleListMap.values());
+            if (mMap != null)
+                traceBusesModelList = new ArrayList<>(vehicleListMap.values());
             if (Commonutils.isValidObject(traceBusesModelList)) {
                 Collections.sort(traceBusesModelList, new TraceBusesComparator());
                 showRecycleData();
@@ -276,6 +277,9 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
     @Override
     public void onResume() {
         super.onResume();
+        if (busLocateMap != null) {
+            busLocateMap.onResume();
+        }
         initListener();
     }
 
@@ -361,9 +365,9 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
      */
     private void initListener() {
         bottomSheetCollapse();
-        traceBusesModelList = new ArrayList<>(vehicleListMap.values());
-        if (Commonutils.isValidObject(traceBusesModelList)) {
-            onAddTraceBusDtls(traceBusesModelList, isAdded);
+        List<TraceVehicles24By7Model> knownVehicles = new ArrayList<>(vehicleListMap.values());
+        if (Commonutils.isValidObject(knownVehicles)) {
+            onAddTraceBusDtls(knownVehicles, isAdded);
         }
     }
 
@@ -392,15 +396,23 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
     @Override
     public void onPause() {
         super.onPause();
+        if (busLocateMap != null) {
+            busLocateMap.onPause();
+        }
     }
 
     @Override
     public void onDestroy() {
+        if (getActivity() != null)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        if (busLocateMap != null) {
+            busLocateMap.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -461,7 +473,7 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Any drag makes the sheet snap to expanded.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING)
-                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetExpand();
             }
 
             @Override
@@ -721,7 +733,8 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                     if (traceFleetBusAdapter != null) {
                         showRecycleData();
                         traceFleetBusAdapter.setTraceStatus(traceAllBuses);
-                        traceBusesModelList = new ArrayList<>(vehicleListMap.values());
+                        traceBusesModelList.clear();
+                        traceBusesModelList.addAll(vehicleListMap.values());
                         Collections.sort(traceBusesModelList, new TraceBusesComparator());
                         traceFleetBusAdapter.notifyDataSetChanged();
                         isAdded = false;
@@ -753,12 +766,13 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
     }
 
     public void onMqttLocationReceived(TraceBusesModel mqttBusRide) {
-        // Runs off the UI thread and accepts only channels already in vehicleListMap. Each update
-        // becomes a fresh model marked online and reaches the UI through locationQueue.
-        Needle.onBackgroundThread().withThreadPoolSize(6).execute(() -> {
+        // Runs on the UI thread and accepts only channels already in vehicleListMap, and only while
+        // the 24/7 tab is shown, as showAnimateMarker drains nothing otherwise. Each update becomes
+        // a fresh model marked online and reaches the UI through locationQueue.
+        Needle.onMainThread().execute(() -> {
             if (mqttBusRide.getCurrentLocations() != null && Commonutils.isValidLocation(mqttBusRide.getCurrentLocations().getLatitude(), mqttBusRide.getCurrentLocations().getLongitude())) {
                 TraceVehicles24By7Model traceModel = vehicleListMap.get(mqttBusRide.getRouteChannel());
-                if (traceModel != null) {
+                if (traceModel != null && TraceBusViewPagerFragment.is24By7Data) {
                     TraceVehicles24By7Model traceShuttle = new TraceVehicles24By7Model();
                     traceShuttle.setLatitude(Double.valueOf(mqttBusRide.getCurrentLocations().getLatitude()));
                     traceShuttle.setLongitude(Double.valueOf(mqttBusRide.getCurrentLocations().getLongitude()));
@@ -822,8 +836,8 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
     }
 
     /**
-     * Filled from background threads (MQTT callbacks) and from the delayed batch merge, and polled
-     * only on the UI thread, which is why a concurrent queue is used. Each showAnimateMarker call
+     * Filled from MQTT callbacks and from the delayed batch merge, and polled
+     * only on the UI thread. Each showAnimateMarker call
      * takes at most one entry.
      */
     private final ConcurrentLinkedQueue<TraceVehicles24By7Model> locationQueue = new ConcurrentLinkedQueue<>();
@@ -958,8 +972,8 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                     public void run() {
                         isRunning = true;
                         long elapsed = SystemClock.uptimeMillis() - start;
-                        float t = interpolator.getInterpolation((float) elapsed
-                                / (float) 3000);
+                        float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed
+                                / (float) 3000));
                         // Example: with t = 0.5, start longitude 77.0 and target 77.2, this
                         // frame's longitude is 77.1.
                         double lng = t * target.longitude + (1 - t) * startLatLng.longitude;
@@ -993,8 +1007,9 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                 showAnimateMarker();
             }
         } catch (Exception e) {
-            e.toString();
+            TrakomLogger.getTrakomLogger().error(e);
             isRunning = false;
+            showAnimateMarker();
         }
     }
 
