@@ -235,6 +235,9 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
     void screenOnWakelock(){
         try {
             PowerManager pm = (PowerManager) requireActivity().getSystemService(Context.POWER_SERVICE);
+            if (wl != null && wl.isHeld()) {
+                wl.release();
+            }
             // The timeout is 30 * 60 * 1000 = 1,800,000 ms.
             wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Trakom:traceBusTag");
             // held for at most 30 minutes
