@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Spinner;
 
+import com.bratador.trakomadmin.others.database.Database;
 import com.bratador.trakomadmin.views.activities.AboutUsActivity;
 import com.bratador.trakomadmin.views.activities.MainTransportActivity;
 import com.bratador.trakomadmin.views.fragments.NoticeBoardFragment;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +53,22 @@ public class HomeAndSettingsTest extends AppHarness {
         assertTrue(shown.contains("Over Speeding"));
         assertFalse(String.join("|", shown).contains("Ejipura"));
         assertEquals("Notification History", home.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void historyIsKeptInTheDatabaseAnEarlierVersionLeft() {
+        // An earlier version of the app left its database at version 3, with its old table.
+        File path = RuntimeEnvironment.getApplication().getDatabasePath(Database.DATABASE_NAME);
+        path.getParentFile().mkdirs();
+        SQLiteDatabase earlier = SQLiteDatabase.openOrCreateDatabase(path, null);
+        earlier.execSQL("CREATE TABLE employee_history(notification_id INTEGER PRIMARY KEY)");
+        earlier.setVersion(3);
+        earlier.close();
+        MainTransportActivity home = logIn(ADMIN, ADMIN_PASSWORD, false, MainTransportActivity.class);
+        shadowOf(home).getOptionsMenu().findItem(R.id.menu_history).getActionView().performClick();
+        waitFor("the history", () -> home.findViewById(R.id.historyListView) != null
+                && ((android.widget.ListView) home.findViewById(R.id.historyListView)).getAdapter() != null);
+        assertTrue(texts(home.findViewById(R.id.historyListView)).contains("Over Speeding"));
     }
 
     @Test

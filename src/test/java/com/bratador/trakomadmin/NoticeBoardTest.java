@@ -109,6 +109,12 @@ public class NoticeBoardTest extends AppHarness {
         ListView classes = home.findViewById(R.id.dataListView);
         for (int i = 0; i < 2; i++) tap(classes.getAdapter().getView(i, null, classes).findViewById(R.id.dataCheckBox));
         assertEquals("2", ((TextView) home.findViewById(R.id.selectedItemsCountTv)).getText().toString());
+        // Another type is picked, then the caution is cancelled: the classes stay picked under Class.
+        Spinner type = home.findViewById(R.id.noticeTypeSpinner);
+        type.setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, type.getSelectedItemPosition());
         done(home);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor("the board again", () -> home.findViewById(R.id.noticeBoardListView) != null

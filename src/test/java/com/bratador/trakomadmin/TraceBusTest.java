@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.Pair;
 import android.widget.ListView;
 
@@ -87,6 +90,10 @@ public class TraceBusTest extends AppHarness {
         assertEquals(List.of("Route 1 - BTM Layout", "Route 4 - Whitefield"), routeNames(list));
         tap(live.requireView().findViewById(R.id.radioButton2));
         assertEquals(List.of("Route 3 - HSR Layout"), routeNames(list));
+        // A search cleared after picking a direction brings back every bus.
+        search.setQuery("ka", false);
+        search.setQuery("", false);
+        waitFor("the whole list after a direction", () -> list.getAdapter().getItemCount() == 3);
 
         shadowOf(home).getOptionsMenu().performIdentifierAction(R.id.actionBusMarkerChange, 0);
         passTime("the marker styles", () -> live.requireView().findViewById(R.id.menuTablayout).isShown());
@@ -139,6 +146,13 @@ public class TraceBusTest extends AppHarness {
             }
         }
         assertEquals(path, polylines().get(0).getPoints());
+
+        // The app goes to the background: the screen's saved state, with its bus, can be parcelled.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(home, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     // ------------------------------------------------------------------------------------------
