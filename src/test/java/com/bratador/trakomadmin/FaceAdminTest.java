@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
 
-/** J27-J31: the face admin registers faces, takes attendance by face, syncs it and lists the registered students. */
+/** The face admin registers faces, takes attendance by face, syncs it and lists the registered students. */
 public class FaceAdminTest extends AppHarness {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

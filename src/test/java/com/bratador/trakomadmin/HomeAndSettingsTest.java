@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5, J18-J22: the home menu, notification history and the settings screens. */
+/** The home menu, notification history and the settings screens. */
 public class HomeAndSettingsTest extends AppHarness {
 
     private MainTransportActivity openSettings() {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.backend.Backend;
 
-/** J23-J25: allocate a tracking device to routes, show and modify allocations, release a device. */
+/** Allocate a tracking device to routes, show and modify allocations, release a device. */
 public class ManageDevicesTest extends AppHarness {
     private static final String ROUTE_2 = "Route 2 - Indiranagar", ROUTE_3 = "Route 3 - HSR Layout";
 

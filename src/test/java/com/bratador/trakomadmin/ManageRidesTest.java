@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.backend.Backend;
 
-/** J9, J10: today's trips, starting or ending one and watching its confirmation. */
+/** Today's trips, starting or ending one and watching its confirmation. */
 public class ManageRidesTest extends AppHarness {
 
     private MainTransportActivity home;

@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 import standin.backend.Backend;
 import standin.nfc.NfcCard;
 
-/** J26: NFC card registration. */
+/** NFC card registration. */
 public class NfcRegistrationTest extends AppHarness {
 
     private static NfcRegistration open() {

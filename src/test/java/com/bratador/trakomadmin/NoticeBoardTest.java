@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 
 import standin.backend.Backend;
 
-/** J11-J13: the notice board, one notice in full, and publishing a notice. */
+/** The notice board, one notice in full, and publishing a notice. */
 public class NoticeBoardTest extends AppHarness {
 
     /** Opens the notice board and waits for its chain (notices, routes, classes, students). */

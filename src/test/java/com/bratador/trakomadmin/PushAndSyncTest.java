@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.backend.Backend;
 
-/** J32-J34: alert pushes, the push token's registration, the periodic sync. */
+/** Alert pushes, the push token's registration, the periodic sync. */
 public class PushAndSyncTest extends AppHarness {
 
     static List<Notification> posted() {

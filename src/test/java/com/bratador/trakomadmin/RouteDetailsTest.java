@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J14: the route list and a route's plan on the map. */
+/** The route list and a route's plan on the map. */
 public class RouteDetailsTest extends AppHarness {
 
     private MainTransportActivity openRoutes() {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import standin.backend.Backend;
 
-/** J1-J4: launch, log in, log out, session expiry. */
+/** Launch, log in, log out, session expiry. */
 public class SessionTest extends AppHarness {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
 
-/** J6-J8: the live map of the running buses, all vehicles 24x7, one bus's stops and route. */
+/** The live map of the running buses, all vehicles 24x7, one bus's stops and route. */
 public class TraceBusTest extends AppHarness {
 
     @Test
