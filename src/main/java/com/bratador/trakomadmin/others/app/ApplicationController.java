@@ -32,9 +32,9 @@ import com.bratador.trakomadmin.others.sync.ActivityLifeCycleManager;
 import com.bratador.trakomadmin.others.sync.SyncUtils;
 import com.bratador.trakomadmin.others.utils.TrakomLogger;
 import com.bratador.trakomadmin.presenters.TraceShuttleVehicleMqttPresenter;
-import com.volgup.jobschedulerlib.JobApi;
-import com.volgup.jobschedulerlib.JobConfig;
-import com.volgup.jobschedulerlib.JobManager;
+import com.evernote.android.job.JobApi;
+import com.evernote.android.job.JobConfig;
+import com.evernote.android.job.JobManager;
 
 import java.io.File;
 import java.util.HashMap;
