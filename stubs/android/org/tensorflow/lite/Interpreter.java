@@ -1,4 +1,4 @@
-// Stand-in for TensorFlow Lite's Interpreter: the served tensorflow-lite-api jar has only the API,
+// Stand-in for TensorFlow Lite's Interpreter: the served tensorflow-lite-api AAR has only the API,
 // and the native interpreter does not load on this JVM. It keeps the model buffer without parsing
 // it and acts as a fixed face-embedding model: one 1x112x112x3 FLOAT32 input, one 1x192 FLOAT32
 // output holding the mean of each colour channel over an 8x8 grid of 14x14-pixel cells, so the

@@ -43,6 +43,7 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
+import standin.backend.BusDevices;
 
 /** The live map of the running buses, all vehicles 24x7, one bus's stops and route. */
 public class TraceBusTest extends AppHarness {
@@ -61,7 +62,7 @@ public class TraceBusTest extends AppHarness {
         // The bus's tracking device reports its position on the trip's channel (once a second
         // here: the map draws a bus's position at most every 10 s).
         Marker bus = markers.get("trakom/1/route/101").second;
-        MqttClient device = new MqttClient("tcp://broker.example:1884", "trace-bus-test", new MemoryPersistence());
+        MqttClient device = new MqttClient(BusDevices.DEFAULT_BROKER, "trace-bus-test", new MemoryPersistence());
         device.connect();
         long[] next = {0};
         passTime("the bus to reach Madiwala Market", () -> {
