@@ -311,7 +311,7 @@ public class FRRegistrationActivity extends AppCompatActivity implements Adapter
                 JSONObject jsonObject = new JSONObject(response);
                 // Both "Success" and "Message" are required. If either is missing, the
                 // JSONException skips the reset and the sync below.
-                boolean isVisibility = jsonObject.getBoolean("Success");
+                boolean success = jsonObject.getBoolean("Success");
                 String status = jsonObject.getString("Message");
                 if ("Added Successfully".equalsIgnoreCase(status)) {
                     Commonutils.showtoast("Face Registered Successfully", getApplicationContext());
@@ -320,7 +320,7 @@ public class FRRegistrationActivity extends AppCompatActivity implements Adapter
                 }
                 // The form is cleared only on success, so a failed attempt keeps the captured face
                 // for a retry.
-                if (isVisibility) {
+                if (success) {
                     // clear the form and load the student list again
                     resetToFetchStudentList();
                 }

@@ -106,9 +106,9 @@ public class FaceAttendanceReportActivity extends AppCompatActivity implements A
         if (serviceCode == 33) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                boolean isVisibility = jsonObject.getBoolean("Success");
+                boolean success = jsonObject.getBoolean("Success");
                 String status = jsonObject.getString("Message");
-                if (isVisibility) {
+                if (success) {
                     // "res_Obj" is read as a string and checked first, so a missing or non-JSON
                     // value skips the local update. Sync states are only updated when "Success" is
                     // true.
