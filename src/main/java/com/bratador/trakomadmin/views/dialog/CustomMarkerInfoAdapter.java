@@ -42,7 +42,7 @@ public class CustomMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
             if(marker!=null)
             {
                 TextView appointtitleTv = view.findViewById(R.id.appointTitleTv);
-                LinearLayout owner_signature_iv = view.findViewById(R.id.plan_marker_ll);
+                LinearLayout planMarkerLayout = view.findViewById(R.id.plan_marker_ll);
                 TextView driverTv = view.findViewById(R.id.driverTv);
                 TextView startTimeTv = view.findViewById(R.id.startTimeTv);
                 TextView endTimeTv = view.findViewById(R.id.endTimeTv);
@@ -106,7 +106,7 @@ public class CustomMarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
                     }
                 }else if(taggedObject instanceof StopDetail)
                 {
-                    owner_signature_iv.setGravity(Gravity.CENTER);
+                    planMarkerLayout.setGravity(Gravity.CENTER);
                     StopDetail data = (StopDetail) taggedObject;
                     appointtitleTv.setVisibility(View.VISIBLE);
                     // The stop name is set as plain text, while the address below is rendered as
