@@ -119,15 +119,15 @@ public class NoticeBoardFragment extends Fragment implements NoticeBoardDatatLis
      * Type ALL has no recipient list. Every other type needs a non-empty noticeTo holding
      * comma-separated ids.
      */
-    private void infoOnClick(NoticeBoardPojo pos) {
-        String noticeBoardType = pos.getNoticeBoardType();
+    private void infoOnClick(NoticeBoardPojo notice) {
+        String noticeBoardType = notice.getNoticeBoardType();
         if (!Commonutils.isNullString(noticeBoardType)) {
             if (noticeBoardType.equalsIgnoreCase("ALL")) {
                 showNoticeInfoDialog("Notice for\nALL");
             } else {
                 //Route, class, student
-                if (Commonutils.isValidString(pos.getNoticeTo()))
-                    findNoticeRecipients(noticeBoardType, pos.getNoticeTo());
+                if (Commonutils.isValidString(notice.getNoticeTo()))
+                    findNoticeRecipients(noticeBoardType, notice.getNoticeTo());
                 else
                     Commonutils.showtoast("Notice info not available!", getContext());
             }
@@ -148,7 +148,7 @@ public class NoticeBoardFragment extends Fragment implements NoticeBoardDatatLis
         try {
             if (noticeBoardType.equalsIgnoreCase("route")) {
                 //Route
-                String routeIds = "";
+                String routeNames = "";
 
                 String selectedRouteIds[] = noticeTo.split(",");
                 if (Commonutils.isValidObject(selectedRouteIds) && selectedRouteIds.length > 0) {
@@ -156,15 +156,15 @@ public class NoticeBoardFragment extends Fragment implements NoticeBoardDatatLis
                         if (Commonutils.isValidString(routeIdString)) {
                             for (RouteDtlsPojo routeDtlsPojo : lstRouteDtlsPojo) {
                                 if (Commonutils.isValidString(routeDtlsPojo.getRoute_id()) && routeDtlsPojo.getRoute_id().equals(routeIdString)) {
-                                    routeIds = routeIds + routeDtlsPojo.getRoute_name() + ",";
+                                    routeNames = routeNames + routeDtlsPojo.getRoute_name() + ",";
                                     break;
                                 }
                             }
                         }
                     }
                 }
-                if (Commonutils.isValidString(routeIds)) {
-                    String transformedRouteName[] = Commonutils.removeLastComma(routeIds).split(",");
+                if (Commonutils.isValidString(routeNames)) {
+                    String transformedRouteName[] = Commonutils.removeLastComma(routeNames).split(",");
                     StringBuilder stringBuilder = new StringBuilder();
                     for (String route : transformedRouteName) {
                         stringBuilder.append(route.trim()).append("\n");
