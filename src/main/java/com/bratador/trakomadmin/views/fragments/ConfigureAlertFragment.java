@@ -78,8 +78,8 @@ public class ConfigureAlertFragment extends Fragment implements ConfigurationAle
         busDiversionDistance = busDiversionDistance.substring(0, busDiversionDistance.length() - 4);
         // This spinner is filled from LIST_TIME in showDropDownTime, so its position is looked up
         // in LIST_TIME.
-        String smsDiversionDistance = Const.LIST_TIME.get(diversionSmsIntervalTimeSpnr.getSelectedItemPosition());
-        smsDiversionDistance = smsDiversionDistance.substring(0, smsDiversionDistance.length() - 4);
+        String diversionSmsTime = Const.LIST_TIME.get(diversionSmsIntervalTimeSpnr.getSelectedItemPosition());
+        diversionSmsTime = diversionSmsTime.substring(0, diversionSmsTime.length() - 4);
 
         String speedLimit = Const.LIST_SPEED.get(busSpeedLimitSpnr.getSelectedItemPosition());
         // Speed labels lose 5 characters instead of 4, so LIST_SPEED entries must carry a
@@ -89,7 +89,7 @@ public class ConfigureAlertFragment extends Fragment implements ConfigurationAle
         smsSpeedLimit = smsSpeedLimit.substring(0, smsSpeedLimit.length() - 4);
 
         configAlertsPresenter.sendAlertConfigToServer(busHoldTime, SmsHoldTime, busDiversionDistance,
-                smsDiversionDistance, speedLimit, smsSpeedLimit);
+                diversionSmsTime, speedLimit, smsSpeedLimit);
     }
 
     private void initFetchConfig() {
@@ -143,11 +143,11 @@ public class ConfigureAlertFragment extends Fragment implements ConfigurationAle
      * of "1" would select an entry beginning "15" if that entry comes first. With no match, the
      * spinner keeps its current selection.
      */
-    private void setDataToSpinner(Spinner spinnerValue, String spinnerKey, List<String> lstSpinnerData) {
+    private void setDataToSpinner(Spinner spinner, String value, List<String> lstSpinnerData) {
         for (String s : lstSpinnerData) {
-            if (s.startsWith(spinnerKey)) {
+            if (s.startsWith(value)) {
                 int index = lstSpinnerData.indexOf(s);
-                spinnerValue.setSelection(index);
+                spinner.setSelection(index);
                 break;
             }
         }
