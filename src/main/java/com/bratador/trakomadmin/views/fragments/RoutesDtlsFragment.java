@@ -81,7 +81,7 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
             public boolean onQueryTextChange(String newText) {
                 // Filters on every keystroke; an empty query restores the full list through the
                 // adapter's filter.
-                loadTraceBus(newText);
+                filterRoutes(newText);
                 return true;
             }
 
@@ -95,7 +95,7 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    private void loadTraceBus(String query) {
+    private void filterRoutes(String query) {
         requireActivity().runOnUiThread(() -> {
             // Typing before the first fetch completes is ignored, because the adapter does not
             // exist yet.
@@ -154,7 +154,7 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
     private void populateListView(List<RouteDtlsPojo> lstRouteDtlsPojo) {
         if(!Commonutils.isNull(lstRouteDtlsPojo) && !lstRouteDtlsPojo.isEmpty()) {
             // Sorting happens in place on the list the caller passed.
-            Collections.sort(lstRouteDtlsPojo, new TraceBusesComparator());
+            Collections.sort(lstRouteDtlsPojo, new RouteNameComparator());
             routeDtlsAdapter = new RouteDtlsAdapter(context, lstRouteDtlsPojo,opType,this);
             routesListView.setAdapter(routeDtlsAdapter);
             routesListView.setVisibility(View.VISIBLE);
@@ -197,15 +197,15 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
         try{
             if(Commonutils.isValidObject(routeDtlsPojo)) {
                 RoutePathFragment routePathFragment = new RoutePathFragment();
-                Bundle buildr = new Bundle();
+                Bundle args = new Bundle();
                 // These keys must match the ones RoutePathFragment.showMap reads.
-                buildr.putString("routePathCoOrdinates", routePathCoOrdinatesPojo);
-                buildr.putString("pickupLat",routeDtlsPojo.getSourceLat());
-                buildr.putString("pickupLong",routeDtlsPojo.getSourceLng());
-                buildr.putString("dropLat",routeDtlsPojo.getDestLat());
-                buildr.putString("dropLong",routeDtlsPojo.getDestLng());
-                buildr.putString("routeIdToTrace",routeDtlsPojo.getRoute_id());
-                routePathFragment.setArguments(buildr);
+                args.putString("routePathCoOrdinates", routePathCoOrdinatesPojo);
+                args.putString("pickupLat",routeDtlsPojo.getSourceLat());
+                args.putString("pickupLong",routeDtlsPojo.getSourceLng());
+                args.putString("dropLat",routeDtlsPojo.getDestLat());
+                args.putString("dropLong",routeDtlsPojo.getDestLng());
+                args.putString("routeIdToTrace",routeDtlsPojo.getRoute_id());
+                routePathFragment.setArguments(args);
                 fragmentInteractionListener.onFragmentMenuInteraction("Route Plan-"+routeDtlsPojo.getRoute_name(), routePathFragment);
             }
         }catch(Exception e)
@@ -225,12 +225,12 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
 
 
 
-    public static class TraceBusesComparator implements Comparator<RouteDtlsPojo> {
-        public int compare(RouteDtlsPojo category1, RouteDtlsPojo category2) {
+    public static class RouteNameComparator implements Comparator<RouteDtlsPojo> {
+        public int compare(RouteDtlsPojo route1, RouteDtlsPojo route2) {
 
             // String.compareTo is case-sensitive and compares character by character, so "Route
             // 10" sorts before "Route 2". A null route name throws.
-            return category1.getRoute_name().compareTo(category2.getRoute_name());
+            return route1.getRoute_name().compareTo(route2.getRoute_name());
 
         }
     }
