@@ -128,11 +128,11 @@ public class ManageRidesFragment extends Fragment implements RidesDataListener, 
         radioButtonAll.setChecked(true);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The adapter only exists once rides have been fetched
                 if (ridesAdapter != null) {
-                    // i is the checked button's view id, not a position.
-                    ridesAdapter.filterRecyclerView(i);
+                    // checkedId is the checked button's view id, not a position.
+                    ridesAdapter.filterRecyclerView(checkedId);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ManageRidesFragment extends Fragment implements RidesDataListener, 
         if (Commonutils.isValidObject(lstRidesPojo)) {
             // Sorts the caller's list in place. A new adapter is built on each fetch, so earlier
             // search text or radio filtering is not carried over.
-            Collections.sort(lstRidesPojo, new TraceBusesComparator());
+            Collections.sort(lstRidesPojo, new RouteNameComparator());
             ridesAdapter = new ManageRidesAdapter(context, lstRidesPojo);
             ridesListView.setAdapter(ridesAdapter);
             ridesListView.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class ManageRidesFragment extends Fragment implements RidesDataListener, 
         }
     }
 
-    public static class TraceBusesComparator implements Comparator<BusRidePojo> {
+    public static class RouteNameComparator implements Comparator<BusRidePojo> {
 
         @Override
-        public int compare(BusRidePojo category1, BusRidePojo category2) {
+        public int compare(BusRidePojo ride1, BusRidePojo ride2) {
             // String.compareTo is case-sensitive, so "Zeta" sorts before "alpha".
-            return category1.getRouteName().compareTo(category2.getRouteName());
+            return ride1.getRouteName().compareTo(ride2.getRouteName());
         }
     }
 }
