@@ -81,7 +81,7 @@ public class DevicesFragment extends Fragment implements
                                               }
                                               @Override
                                               public boolean onQueryTextChange(String newText) {
-                                                  loadManageRides(newText);
+                                                  filterDevices(newText);
                                                   return true;
                                               }
                                           });
@@ -90,11 +90,11 @@ public class DevicesFragment extends Fragment implements
     }
 
 
-    private void loadManageRides(String charTxt){
+    private void filterDevices(String query){
         // Does nothing until a non-empty result has produced an adapter.
         requireActivity().runOnUiThread(() -> {
             if(devicesAdapter!=null) {
-                this.devicesAdapter.getFilter().filter(charTxt);
+                this.devicesAdapter.getFilter().filter(query);
             }
         });
     }
