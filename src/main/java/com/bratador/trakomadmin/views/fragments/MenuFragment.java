@@ -126,7 +126,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
             } else if (item.getMenuName().equalsIgnoreCase("Manage Devices")) {
                 manageDeviceBtnOnClick();
             } else if (item.getMenuName().equalsIgnoreCase("NFC Registration")) {
-                settingBtnOnClick();
+                nfcRegistrationBtnOnClick();
             }
         });
 
@@ -198,9 +198,9 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
         // The badge is inside the history item's action view. Clicks on an action view do not
         // reach onOptionsItemSelected, so click listeners are set on the badge and on its
         // container directly.
-        View notificationCount = menu.findItem(R.id.menu_history).getActionView();
+        View historyActionView = menu.findItem(R.id.menu_history).getActionView();
         menu.findItem(R.id.menu_setting).getActionView();
-        txtViewCount = (TextView) notificationCount.findViewById(R.id.txtCount);
+        txtViewCount = (TextView) historyActionView.findViewById(R.id.txtCount);
         if (txtViewCount != null) {
             txtViewCount.setText("" + Commonutils.parseInt(sNotificationCount));
             if (sNotificationCount == 0)
@@ -211,7 +211,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
             }
             txtViewCount.setOnClickListener(v -> showNotificationHistory());
         }
-        notificationCount.setOnClickListener(v -> showNotificationHistory());
+        historyActionView.setOnClickListener(v -> showNotificationHistory());
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
         fragmentInteractionListener.onFragmentMenuInteraction("Manage Devices", new ManageDevicesFragment());
     }
 
-    private void settingBtnOnClick() {
+    private void nfcRegistrationBtnOnClick() {
         startActivity(new Intent(getActivity(), NfcRegistration.class));
     }
 
@@ -342,7 +342,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
         } else if (menuItem.getMenuName().equalsIgnoreCase("Manage Devices")) {
             manageDeviceBtnOnClick();
         } else if (menuItem.getMenuName().equalsIgnoreCase("Settings")) {
-            settingBtnOnClick();
+            nfcRegistrationBtnOnClick();
         }
     }
 }

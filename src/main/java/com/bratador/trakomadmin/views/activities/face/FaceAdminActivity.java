@@ -113,7 +113,7 @@ public class FaceAdminActivity extends AppCompatActivity implements ObjectResult
             if (item.getMenuName().equalsIgnoreCase("Face Recognition")) {
                 faceRecognitionBtnOnClick();
             } else if (item.getMenuName().equalsIgnoreCase("School Students")) {
-                settingBtnOnClick();
+                schoolStudentsBtnOnClick();
             } else if (item.getMenuName().equalsIgnoreCase("Reports")) {
                 reportsBtnOnClick();
             } else if (item.getMenuName().equalsIgnoreCase("Add Face")) {
@@ -148,7 +148,7 @@ public class FaceAdminActivity extends AppCompatActivity implements ObjectResult
     }
 
 
-    private void settingBtnOnClick() {
+    private void schoolStudentsBtnOnClick() {
         startActivity(new Intent(getApplicationContext(), FaceRegisteredStudentsActivity.class));
     }
 
