@@ -168,15 +168,15 @@ public class TraceBusFragment extends Fragment implements RidesDataListener {
     }
 
     @Override
-    public void ridesDtlsFetchSuccess(List<BusRidePojo> bPojo) {
+    public void ridesDtlsFetchSuccess(List<BusRidePojo> lstRidesPojo) {
         Commonutils.progressdialog_hide(progressDialog);
-        if (!Commonutils.isNull(bPojo) && !bPojo.isEmpty()) {
+        if (!Commonutils.isNull(lstRidesPojo) && !lstRidesPojo.isEmpty()) {
             // Both lists are rebuilt, so a repeated fetch does not pile up entries. The
             // placeholders are inserted after the copy, which keeps them out of mRouteDtlsList.
             lstRouteDtlsList = new ArrayList<>();
             mRouteDtlsList = new ArrayList<>();
-            mRouteDtlsList.addAll(bPojo);
-            lstRouteDtlsList.addAll(bPojo);
+            mRouteDtlsList.addAll(lstRidesPojo);
+            lstRouteDtlsList.addAll(lstRidesPojo);
             // The loop stops at the first running ride. running therefore ends false only when no
             // fetched ride is running.
             for (int i=0;i< lstRouteDtlsList.size();i++) {
@@ -188,17 +188,17 @@ public class TraceBusFragment extends Fragment implements RidesDataListener {
             if(!running){
                 Toast.makeText(getActivity(), "No running rides", Toast.LENGTH_LONG).show();
             }
-            BusRidePojo r = new BusRidePojo();
-            r.setRouteName("Select");
-            r.setRouteId("-1");
+            BusRidePojo selectPlaceholder = new BusRidePojo();
+            selectPlaceholder.setRouteName("Select");
+            selectPlaceholder.setRouteId("-1");
             // Example: 3 fetched rides give 5 spinner entries: "Select" (id "-1"), trace all (id
             // "0"), then the rides at positions 2 to 4.
-            lstRouteDtlsList.add(0,r);
+            lstRouteDtlsList.add(0,selectPlaceholder);
 
-            BusRidePojo rr = new BusRidePojo();
-            rr.setRouteName(getString(R.string.trace_all_bus));
-            rr.setRouteId("0");
-            lstRouteDtlsList.add(1,rr);
+            BusRidePojo traceAllPlaceholder = new BusRidePojo();
+            traceAllPlaceholder.setRouteName(getString(R.string.trace_all_bus));
+            traceAllPlaceholder.setRouteId("0");
+            lstRouteDtlsList.add(1,traceAllPlaceholder);
 
             routeSpinnerAdapter = new TraceBusDataAdapter(context, lstRouteDtlsList, "upward");
             routeSpinner.setAdapter(routeSpinnerAdapter);
