@@ -90,7 +90,7 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     PowerManager.WakeLock wl;
     TraceBusesModel traceBusesModel;
     StopsAdapter stopsAdapter;
-    CountDownTimer start;
+    CountDownTimer followPauseTimer;
 
 
     private final ConcurrentLinkedQueue<TraceBusesModel> locationQueue = new ConcurrentLinkedQueue<>();
@@ -415,9 +415,9 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     @Override
     public void onBusLocationFetchSuccess(List<TraceBusesModel> lstTraceBusDtlsPojo) {
         if (Commonutils.isValidObject(lstTraceBusDtlsPojo)) {
-            TraceBusesModel traceBusesModel1 = lstTraceBusDtlsPojo.get(0);
-            if (traceBusesModel1 != null && traceBusesModel1.getRouteChannel().equalsIgnoreCase(traceBusesModel.getRouteChannel())) {
-                this.traceBusesModel = traceBusesModel1;
+            TraceBusesModel fetchedModel = lstTraceBusDtlsPojo.get(0);
+            if (fetchedModel != null && fetchedModel.getRouteChannel().equalsIgnoreCase(traceBusesModel.getRouteChannel())) {
+                this.traceBusesModel = fetchedModel;
                 updateLocation();
             }
         }
@@ -488,9 +488,9 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         }
     }
 
-    private void moveCamera(LatLng lstLatLng) {
-        if (mMap != null && Commonutils.isValidLocation(lstLatLng)) {
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(lstLatLng).zoom(17).tilt(30).build();
+    private void moveCamera(LatLng latLng) {
+        if (mMap != null && Commonutils.isValidLocation(latLng)) {
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(17).tilt(30).build();
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
@@ -677,38 +677,38 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
      * Source. If a first or last stop fails validation, it is skipped and no other stop takes its
      * colour.
      */
-    private void addStoppagesMarkers(final List<StopDetail> stopDetail) {
+    private void addStoppagesMarkers(final List<StopDetail> stopDetails) {
         try {
-            if (Commonutils.isValidObject(stopDetail) && Commonutils.isAttachedFragment(this)) {
+            if (Commonutils.isValidObject(stopDetails) && Commonutils.isAttachedFragment(this)) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mMap != null) {
                             removeAllMarker();
-                            for (int i = 0; i < stopDetail.size(); i++) {
-                                StopDetail stoppageSchedules = stopDetail.get(i);
-                                if (Commonutils.isValidString(stoppageSchedules.getStoppageName()) && Commonutils.isValidLocation(stoppageSchedules.getLatitude(), stoppageSchedules.getLongitude())) {
-                                    LatLng latLng = new LatLng(Double.parseDouble(stoppageSchedules.getLatitude()), Double.parseDouble(stoppageSchedules.getLongitude()));
+                            for (int i = 0; i < stopDetails.size(); i++) {
+                                StopDetail stopDetail = stopDetails.get(i);
+                                if (Commonutils.isValidString(stopDetail.getStoppageName()) && Commonutils.isValidLocation(stopDetail.getLatitude(), stopDetail.getLongitude())) {
+                                    LatLng latLng = new LatLng(Double.parseDouble(stopDetail.getLatitude()), Double.parseDouble(stopDetail.getLongitude()));
                                     if (i == 0) {
                                         Marker locationMarker = addLocationMarker(latLng, BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN), "Source");
                                         if (locationMarker != null) {
-                                            locationMarker.setTag(stoppageSchedules);
+                                            locationMarker.setTag(stopDetail);
                                             // Markers are keyed by stoppage id so a tap on a list
                                             // row can find its marker. A duplicate id replaces the
                                             // earlier entry.
-                                            hashMap.put(stoppageSchedules.getStoppageId(), locationMarker);
+                                            hashMap.put(stopDetail.getStoppageId(), locationMarker);
                                         }
-                                    } else if ((i + 1) == stopDetail.size()) {
+                                    } else if ((i + 1) == stopDetails.size()) {
                                         Marker locationMarker = addLocationMarker(latLng, BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED), "Destination");
                                         if (locationMarker != null) {
-                                            locationMarker.setTag(stoppageSchedules);
-                                            hashMap.put(stoppageSchedules.getStoppageId(), locationMarker);
+                                            locationMarker.setTag(stopDetail);
+                                            hashMap.put(stopDetail.getStoppageId(), locationMarker);
                                         }
                                     } else {
                                         Marker locationMarker = addLocationMarker(latLng, BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET), "Stoppage");
                                         if (locationMarker != null) {
-                                            locationMarker.setTag(stoppageSchedules);
-                                            hashMap.put(stoppageSchedules.getStoppageId(), locationMarker);
+                                            locationMarker.setTag(stopDetail);
+                                            hashMap.put(stopDetail.getStoppageId(), locationMarker);
                                         }
                                     }
                                 }
@@ -723,8 +723,8 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     }
 
 
-    private Marker addLocationMarker(LatLng latLng, BitmapDescriptor bitmapDescriptorFactory, String title) {
-        return mMap.addMarker(new MarkerOptions().title(title).position(latLng).icon(bitmapDescriptorFactory));
+    private Marker addLocationMarker(LatLng latLng, BitmapDescriptor icon, String title) {
+        return mMap.addMarker(new MarkerOptions().title(title).position(latLng).icon(icon));
     }
 
 
@@ -755,10 +755,10 @@ public class StopsFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     private void startTimer() {
         try {
             selectedLocation = true;
-            if (start != null) {
-                start.cancel();
+            if (followPauseTimer != null) {
+                followPauseTimer.cancel();
             }
-            start = new CountDownTimer(10000, 500) {
+            followPauseTimer = new CountDownTimer(10000, 500) {
                 public void onTick(long millisUntilFinished) {
                 }
 
