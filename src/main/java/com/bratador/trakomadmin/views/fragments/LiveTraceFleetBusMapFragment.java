@@ -169,16 +169,16 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
     private void addVehicleOnMap(TraceBusesModel traceBus) {
         Marker marker = null;
         try {
-            CurrentLocations vehicleLatLng = traceBus.getCurrentLocations();
+            CurrentLocations vehicleLocation = traceBus.getCurrentLocations();
             // The bus counts as moving only when it has a location whose trip flag parses to
             // MOVING (1). A bus with no location is never moving.
-            traceBus.setMovingTripFlagStatus(vehicleLatLng != null && Commonutils.parseInt(vehicleLatLng.getTripBusFlag()) == MOVING);
-            if (vehicleLatLng != null) {
+            traceBus.setMovingTripFlagStatus(vehicleLocation != null && Commonutils.parseInt(vehicleLocation.getTripBusFlag()) == MOVING);
+            if (vehicleLocation != null) {
                 // Stamping the current time here starts the 10-second throttle window used in
                 // showAnimateMarker.
                 traceBus.setLogDateTime(System.currentTimeMillis());
-                if (Commonutils.isValidLocation(vehicleLatLng.getLatitude(), vehicleLatLng.getLongitude())) {
-                    LatLng vehicleLatLon = new LatLng(Double.parseDouble(vehicleLatLng.getLatitude()), Double.parseDouble(vehicleLatLng.getLongitude()));
+                if (Commonutils.isValidLocation(vehicleLocation.getLatitude(), vehicleLocation.getLongitude())) {
+                    LatLng vehicleLatLon = new LatLng(Double.parseDouble(vehicleLocation.getLatitude()), Double.parseDouble(vehicleLocation.getLongitude()));
                     isHavingBounds = true;
                     builder.include(vehicleLatLon);
 
@@ -259,9 +259,9 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                 stopsFragment.setArguments(bundle);
                                 fragmentInteractionListener.onFragmentMenuInteraction(selectedTripData.getRouteName(), stopsFragment);
                             } else {
-                                Pair<TraceBusesModel, Marker> marker = markerHashMap.get(selectedTripData.getRouteChannel());
-                                if (marker != null && marker.second != null) {
-                                    onMarkerClick(marker.second);
+                                Pair<TraceBusesModel, Marker> busAndMarker = markerHashMap.get(selectedTripData.getRouteChannel());
+                                if (busAndMarker != null && busAndMarker.second != null) {
+                                    onMarkerClick(busAndMarker.second);
                                 } else {
                                     Commonutils.showtoast("This route location not found", getContext());
                                 }
@@ -733,39 +733,39 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                         isAdded = isFromNotification;
                     }
                     ApplicationController.getInstance().updateTraceFleetNotifyStatus(false);
-                    for (TraceBusesModel traceBusesModel1 : traceShuttleScheduleData) {
-                        TraceBusesModel traceBusesModel = vehicleListMap.get(traceBusesModel1.getRouteId());
-                        Pair<TraceBusesModel, Marker> markerRoute = markerHashMap.get(traceBusesModel1.getRouteChannel());
+                    for (TraceBusesModel deliveredBus : traceShuttleScheduleData) {
+                        TraceBusesModel storedBus = vehicleListMap.get(deliveredBus.getRouteId());
+                        Pair<TraceBusesModel, Marker> markerRoute = markerHashMap.get(deliveredBus.getRouteChannel());
                         // A route id not seen before is added as a new marker, and its channel is
                         // subscribed so live locations start arriving.
-                        if (traceBusesModel == null) {
-                            addVehicleOnMap(traceBusesModel1);
-                            if (Commonutils.isValidString(traceBusesModel1.getRouteChannel())) {
-                                ApplicationController.getInstance().addTraceShuttleVehicleMqqtChannel(traceBusesModel1.getRouteChannel());
+                        if (storedBus == null) {
+                            addVehicleOnMap(deliveredBus);
+                            if (Commonutils.isValidString(deliveredBus.getRouteChannel())) {
+                                ApplicationController.getInstance().addTraceShuttleVehicleMqqtChannel(deliveredBus.getRouteChannel());
                             }
                         } else {
-                            CurrentLocations oldLocation = traceBusesModel.getCurrentLocations();
-                            CurrentLocations currentLocation = traceBusesModel1.getCurrentLocations();
+                            CurrentLocations oldLocation = storedBus.getCurrentLocations();
+                            CurrentLocations currentLocation = deliveredBus.getCurrentLocations();
                             if (currentLocation != null) {
                                 boolean isBusMoving = Commonutils.parseInt(currentLocation.getTripBusFlag()) == MOVING;
-                                if (isBusMoving != traceBusesModel.isMovingTripFlagStatus()) {
+                                if (isBusMoving != storedBus.isMovingTripFlagStatus()) {
                                     isAdded = true;
                                 }
-                                if (isBusMoving != traceBusesModel.isMovingTripFlagStatus()
-                                        || traceBusesModel1.isRunningStatus() != traceBusesModel.isRunningStatus()) {
+                                if (isBusMoving != storedBus.isMovingTripFlagStatus()
+                                        || deliveredBus.isRunningStatus() != storedBus.isRunningStatus()) {
                                     isAdded = true;
                                 }
-                                traceBusesModel1.setMovingTripFlagStatus(isBusMoving);
+                                deliveredBus.setMovingTripFlagStatus(isBusMoving);
                                 // The freshly delivered model replaces the stored one in
                                 // vehicleListMap. markerHashMap keeps pointing at the earlier
                                 // object.
-                                vehicleListMap.put(traceBusesModel1.getRouteId(), traceBusesModel1);
+                                vehicleListMap.put(deliveredBus.getRouteId(), deliveredBus);
                                 // A location is queued when its text differs from the stored one,
                                 // or when the list already needs a refresh.
                                 if ((oldLocation != null && !oldLocation.toString().
                                         equalsIgnoreCase(currentLocation.toString())) || isAdded) {
                                     isAdded = true;
-                                    locationQueue.add(traceBusesModel1);
+                                    locationQueue.add(deliveredBus);
                                     showAnimateMarker();
                                 }
                             }
@@ -904,23 +904,23 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                         // markerHashMap are handled. Locations for unknown
                                         // channels are polled and dropped.
                                         if (vehicleAndMarker != null) {
-                                            TraceBusesModel vehicleList = vehicleAndMarker.first;
+                                            TraceBusesModel vehicle = vehicleAndMarker.first;
                                             Marker busMarker = vehicleAndMarker.second;
                                             LatLng latLng = new LatLng(Double.parseDouble(mqttLocation.getCurrentLocations().getLatitude()),
                                                     Double.parseDouble(mqttLocation.getCurrentLocations().getLongitude()));
                                             boolean isMoving = Commonutils.parseInt(mqttLocation.getCurrentLocations().getTripBusFlag()) == MOVING;
-                                            if (isMoving != vehicleList.isMovingTripFlagStatus()
-                                                    || mqttLocation.isRunningStatus() != vehicleList.isRunningStatus()) {
+                                            if (isMoving != vehicle.isMovingTripFlagStatus()
+                                                    || mqttLocation.isRunningStatus() != vehicle.isRunningStatus()) {
                                                 isAdded = true;
                                             }
-                                            long lastMarkerLocationTime = vehicleList.getLogDateTime();
+                                            long lastMarkerLocationTime = vehicle.getLogDateTime();
                                             // The moving flag, running status and current location
                                             // are stored before the 10-second check, so a
                                             // throttled update still changes the stored state.
                                             // Only the marker and its log time stay as they were.
-                                            vehicleList.setMovingTripFlagStatus(isMoving);
-                                            vehicleList.setRunningStatus(mqttLocation.getRunningStatus());
-                                            vehicleList.setCurrentLocations(mqttLocation.getCurrentLocations());
+                                            vehicle.setMovingTripFlagStatus(isMoving);
+                                            vehicle.setRunningStatus(mqttLocation.getRunningStatus());
+                                            vehicle.setCurrentLocations(mqttLocation.getCurrentLocations());
                                             if (busMarker != null) {
                                                 // Log time 0 or below is always applied and stamped
                                                 // with the current time. Otherwise, with a last log
@@ -929,20 +929,20 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                                 long currentMqttDateTime = mqttLocation.getLogDateTime();
                                                 // Updates within 10 seconds of the last one are skipped.
                                                 if (currentMqttDateTime <= 0 || currentMqttDateTime > lastMarkerLocationTime + 10000) {
-                                                    BitmapDescriptor markerIcon = Commonutils.bustBusMovingBitmap(vehicleList.isMovingTripFlagStatus());
+                                                    BitmapDescriptor markerIcon = Commonutils.bustBusMovingBitmap(vehicle.isMovingTripFlagStatus());
                                                     if (mqttLocation.getLogDateTime() > 0) {
-                                                        vehicleList.setLogDateTime(mqttLocation.getLogDateTime());
+                                                        vehicle.setLogDateTime(mqttLocation.getLogDateTime());
                                                     } else {
-                                                        vehicleList.setLogDateTime(System.currentTimeMillis());
+                                                        vehicle.setLogDateTime(System.currentTimeMillis());
                                                     }
                                                     busMarker.setIcon(markerIcon);
-                                                    busMarker.setTag(vehicleList);
-                                                    markerHashMap.put(mqttLocation.getRouteChannel(), new Pair<>(vehicleList, busMarker));
-                                                    busMarker.setVisible(requireToVisible(vehicleList));
-                                                    vehicleList.setMarker(busMarker);
+                                                    busMarker.setTag(vehicle);
+                                                    markerHashMap.put(mqttLocation.getRouteChannel(), new Pair<>(vehicle, busMarker));
+                                                    busMarker.setVisible(requireToVisible(vehicle));
+                                                    vehicle.setMarker(busMarker);
                                                     TrakomLogger.getTrakomLogger().info(TAG, "NotExistedLatLng" + latLng.latitude + " lastLogTime " + lastMarkerLocationTime);
 
-                                                    if (requireToVisible(vehicleList)) {
+                                                    if (requireToVisible(vehicle)) {
                                                         // A throttled or hidden update starts no animation.
                                                         // The queue then advances only on the next call of
                                                         // this method.
@@ -959,16 +959,16 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                                 // arrived without a valid location. The first usable
                                                 // fix creates the marker here.
                                                 isAdded = true;
-                                                MarkerOptions options = getMarker(vehicleList.isMovingTripFlagStatus());
+                                                MarkerOptions options = getMarker(vehicle.isMovingTripFlagStatus());
 
                                                 Marker marker = mMap.addMarker(options.position(latLng));
                                                 if (marker != null) {
                                                     if (mqttLocation.getLogDateTime() > 0) {
-                                                        vehicleList.setLogDateTime(mqttLocation.getLogDateTime());
+                                                        vehicle.setLogDateTime(mqttLocation.getLogDateTime());
                                                     }
-                                                    marker.setTag(vehicleList);
-                                                    vehicleList.setMarker(marker);
-                                                    markerHashMap.put(mqttLocation.getRouteChannel(), new Pair<>(vehicleList, marker));
+                                                    marker.setTag(vehicle);
+                                                    vehicle.setMarker(marker);
+                                                    markerHashMap.put(mqttLocation.getRouteChannel(), new Pair<>(vehicle, marker));
                                                     // When this is the only tracked route channel, the
                                                     // camera jumps straight to its new marker at zoom
                                                     // 17.
@@ -981,7 +981,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                                 }
 
                                             }
-                                            vehicleListMap.put(vehicleList.getRouteId(), vehicleList);
+                                            vehicleListMap.put(vehicle.getRouteId(), vehicle);
                                         }
                                     }
                                 } else {
@@ -1016,18 +1016,18 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
      * Markers stay visible for every bus when all buses are traced. Otherwise only running buses
      * show.
      */
-    private boolean requireToVisible(TraceBusesModel vehicleMoving) {
+    private boolean requireToVisible(TraceBusesModel vehicle) {
 
-        return traceAllBuses || (vehicleMoving.isRunningStatus());
+        return traceAllBuses || (vehicle.isRunningStatus());
     }
 
     /**
      * The switch filter tests the moving trip flag, not the running status that requireToVisible
      * uses.
      */
-    private boolean isStartedTripFlag(TraceBusesModel vehicleMoving) {
+    private boolean isStartedTripFlag(TraceBusesModel vehicle) {
 
-        return traceAllBuses || ((vehicleMoving.isMovingTripFlagStatus()));
+        return traceAllBuses || ((vehicle.isMovingTripFlagStatus()));
     }
 
     /**
@@ -1122,10 +1122,10 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
         try {
             if ((selectedMarker != null && (selectedMarker.isInfoWindowShown())
                     && (selectedMarker.getTag() instanceof TraceBusesModel) && (vehicalMarker.getTag() instanceof TraceBusesModel))) {
-                TraceBusesModel currentMarker = (TraceBusesModel) vehicalMarker.getTag();
+                TraceBusesModel currentBus = (TraceBusesModel) vehicalMarker.getTag();
                 TraceBusesModel selectedVeh = (TraceBusesModel) selectedMarker.getTag();
                 // Markers are matched by route channel, ignoring case.
-                if (currentMarker.getRouteChannel().equalsIgnoreCase(selectedVeh.getRouteChannel())) {
+                if (currentBus.getRouteChannel().equalsIgnoreCase(selectedVeh.getRouteChannel())) {
                     float zoomLevel = mMap.getCameraPosition().zoom;
                     // While the selected marker's info window is open, the camera follows that bus
                     // at zoom 16 or closer.
