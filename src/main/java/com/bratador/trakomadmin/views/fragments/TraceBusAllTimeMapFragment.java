@@ -167,17 +167,17 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                 return;
             }
             Marker marker = null;
-            LatLng lng;
+            LatLng latLng;
             // A log time of zero or less is filled in by parsing the date-time string.
             if (traceBus.getLogTime() <= 0) {
                 traceBus.setLogTime(Commonutils.getDateTimeInstance(traceBus.getLogDateTimeStr()));
             }
             if (Commonutils.isValidLocation(traceBus.getLatitude(), traceBus.getLongitude())) {
-                lng = new LatLng(traceBus.getLatitude(), traceBus.getLongitude());
+                latLng = new LatLng(traceBus.getLatitude(), traceBus.getLongitude());
                 isHavingBounds = true;
-                builder.include(lng);
+                builder.include(latLng);
                 MarkerOptions markerOptions = getMarker(traceBus.isMoving(0));
-                marker = mMap.addMarker(markerOptions.position(lng));
+                marker = mMap.addMarker(markerOptions.position(latLng));
                 if (marker != null) {
                     marker.setTag(traceBus);
                 }
@@ -217,10 +217,10 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                 // and every key except "stoppages" focuses that vehicle's marker.
                 traceFleetBusAdapter = new TraceBusAllFleetAdapter(traceBusesModelList, data -> {
                     if (data instanceof Pair) {
-                        Pair<?, ?> objectMap = (Pair<?, ?>) data;
-                        String text = objectMap.first.toString();
+                        Pair<?, ?> clickedPair = (Pair<?, ?>) data;
+                        String text = clickedPair.first.toString();
                         if (text.equalsIgnoreCase("contains_trace_buses")) {
-                            boolean isListAvailable = (Boolean) objectMap.second;
+                            boolean isListAvailable = (Boolean) clickedPair.second;
                             if (!isListAvailable) {
                                 hideRecycleData();
                             } else
@@ -229,9 +229,9 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
                             isSelected = true;
                             bottomSheetCollapse();
                             Commonutils.hideKeyBoard(getActivity());
-                            TraceVehicles24By7Model traceBusOff = (TraceVehicles24By7Model) objectMap.second;
+                            TraceVehicles24By7Model clickedVehicle = (TraceVehicles24By7Model) clickedPair.second;
                             TraceVehicles24By7Model traceModel =
-                                    vehicleListMap.get(traceBusOff.getTripChannel());
+                                    vehicleListMap.get(clickedVehicle.getTripChannel());
                             if (traceModel != null) {
                                 if (!text.equalsIgnoreCase("stoppages")) {
                                     Pair<TraceVehicles24By7Model, Marker> mapPair =
@@ -297,9 +297,9 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
             menuTablayout.setVisibility(View.VISIBLE);
             if (menuTablayout.getTabCount() > 0) {
                 menuTablayout.removeOnTabSelectedListener(tabSelectedListener);
-                TabLayout.Tab firstTab = menuTablayout.getTabAt(PreferenceHelper.getPref().getMarkerType());
-                if (firstTab != null) {
-                    firstTab.select();
+                TabLayout.Tab savedTypeTab = menuTablayout.getTabAt(PreferenceHelper.getPref().getMarkerType());
+                if (savedTypeTab != null) {
+                    savedTypeTab.select();
                 }
             }
             menuTablayout.addOnTabSelectedListener(tabSelectedListener);
@@ -508,11 +508,11 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
             @Override
             public void run() {
                 Set<String> markerkeys = markerHashMap.keySet();
-                for (String keys : markerkeys) {
-                    Pair<TraceVehicles24By7Model, Marker> markerTag = markerHashMap.get(keys);
-                    if (markerTag != null) {
-                        Marker marker = markerTag.second;
-                        TraceVehicles24By7Model markerObj = markerTag.first;
+                for (String key : markerkeys) {
+                    Pair<TraceVehicles24By7Model, Marker> vehicleAndMarker = markerHashMap.get(key);
+                    if (vehicleAndMarker != null) {
+                        Marker marker = vehicleAndMarker.second;
+                        TraceVehicles24By7Model markerObj = vehicleAndMarker.first;
                         if (marker != null) {
                             vehicleListMap.put(markerObj.getTripChannel(), markerObj);
                         }
@@ -854,59 +854,59 @@ public class TraceBusAllTimeMapFragment extends Fragment implements OnMapReadyCa
             getActivity().runOnUiThread(() -> {
                 try {
                     if (TraceBusViewPagerFragment.is24By7Data) {
-                        TraceVehicles24By7Model reversePoint = locationQueue.poll();
-                        LatLng lng;
-                        if (reversePoint != null && Commonutils.isValidLocation(reversePoint.getLatitude(), reversePoint.getLongitude()) && Commonutils.isValidString(reversePoint.getTripChannel())) {
+                        TraceVehicles24By7Model queuedLocation = locationQueue.poll();
+                        LatLng latLng;
+                        if (queuedLocation != null && Commonutils.isValidLocation(queuedLocation.getLatitude(), queuedLocation.getLongitude()) && Commonutils.isValidString(queuedLocation.getTripChannel())) {
                             Pair<TraceVehicles24By7Model, Marker> mapPair =
-                                    markerHashMap.get(reversePoint.getTripChannel());
+                                    markerHashMap.get(queuedLocation.getTripChannel());
                             if (mapPair != null) {
-                                TraceVehicles24By7Model tagObj = mapPair.first;
-                                Marker mMarker = mapPair.second;
-                                lng = new LatLng(reversePoint.getLatitude(), reversePoint.getLongitude());
-                                if (reversePoint.getIsOffline() != tagObj.getIsOffline()) {
+                                TraceVehicles24By7Model vehicle = mapPair.first;
+                                Marker vehicleMarker = mapPair.second;
+                                latLng = new LatLng(queuedLocation.getLatitude(), queuedLocation.getLongitude());
+                                if (queuedLocation.getIsOffline() != vehicle.getIsOffline()) {
                                     isAdded = true;
                                 }
-                                tagObj.setIsOffline(reversePoint.getIsOffline());
-                                tagObj.setLatitude(reversePoint.getLatitude());
-                                tagObj.setLongitude(reversePoint.getLongitude());
-                                tagObj.setSpeed(reversePoint.getSpeed());
-                                if (mMarker != null) {
+                                vehicle.setIsOffline(queuedLocation.getIsOffline());
+                                vehicle.setLatitude(queuedLocation.getLatitude());
+                                vehicle.setLongitude(queuedLocation.getLongitude());
+                                vehicle.setSpeed(queuedLocation.getSpeed());
+                                if (vehicleMarker != null) {
                                     // Distance from where the marker is drawn now. It decides
                                     // between the moving and stopped icon.
-                                    double meter = getDistanceBetweenPoint(mMarker.getPosition(), lng);
+                                    double meter = getDistanceBetweenPoint(vehicleMarker.getPosition(), latLng);
                                     // A missing log time (zero or less) is replaced by the device
                                     // clock.
-                                    if (reversePoint.getLogTime() > 0) {
-                                        tagObj.setLogTime(reversePoint.getLogTime());
+                                    if (queuedLocation.getLogTime() > 0) {
+                                        vehicle.setLogTime(queuedLocation.getLogTime());
                                     } else {
-                                        tagObj.setLogTime(System.currentTimeMillis());
+                                        vehicle.setLogTime(System.currentTimeMillis());
                                     }
-                                    if (tagObj.isMoving(meter)) {
-                                        mMarker.setIcon(Commonutils.bustBusMovingBitmap(true));
+                                    if (vehicle.isMoving(meter)) {
+                                        vehicleMarker.setIcon(Commonutils.bustBusMovingBitmap(true));
                                     } else {
-                                        mMarker.setIcon(Commonutils.bustBusMovingBitmap(false));
+                                        vehicleMarker.setIcon(Commonutils.bustBusMovingBitmap(false));
                                     }
-                                    tagObj.setMarker(mMarker);
-                                    markerHashMap.put(reversePoint.getTripChannel(),
-                                            new Pair<>(tagObj, mMarker));
-                                    animateMarker(mMarker, lng);
+                                    vehicle.setMarker(vehicleMarker);
+                                    markerHashMap.put(queuedLocation.getTripChannel(),
+                                            new Pair<>(vehicle, vehicleMarker));
+                                    animateMarker(vehicleMarker, latLng);
                                 } else {
                                     isAdded = true;
-                                    MarkerOptions markerOptions = getMarker(tagObj.isMoving(0));
-                                    Marker marker = mMap.addMarker(markerOptions.position(lng));
+                                    MarkerOptions markerOptions = getMarker(vehicle.isMoving(0));
+                                    Marker marker = mMap.addMarker(markerOptions.position(latLng));
                                     if (marker != null) {
-                                        marker.setTag(tagObj);
-                                        tagObj.setMarker(marker);
-                                        markerHashMap.put(reversePoint.getTripChannel(), new Pair<>(tagObj, marker));
+                                        marker.setTag(vehicle);
+                                        vehicle.setMarker(marker);
+                                        markerHashMap.put(queuedLocation.getTripChannel(), new Pair<>(vehicle, marker));
                                         if (markerHashMap.size() == 1) {
-                                            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(lng, 17);
+                                            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 17);
                                             if (mMap != null) mMap.moveCamera(center);
                                         }
                                     }
                                 }
                                 // The marker's tag object replaces whatever vehicleListMap held
                                 // for this channel, so the list and the map share one instance.
-                                vehicleListMap.put(tagObj.getTripChannel(), tagObj);
+                                vehicleListMap.put(vehicle.getTripChannel(), vehicle);
                             }
                         }
                     }
