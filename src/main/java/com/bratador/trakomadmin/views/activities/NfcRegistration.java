@@ -350,10 +350,10 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     }
 
     public void nfcSetting() {
-        IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
-        IntentFilter ndef2 = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        IntentFilter tagDetected = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
+        IntentFilter ndefDetected = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
         IntentFilter techDetected = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
-        nfcIntentFilter = new IntentFilter[]{techDetected, ndef, ndef2};
+        nfcIntentFilter = new IntentFilter[]{techDetected, tagDetected, ndefDetected};
         pendingIntent = PendingIntents.getIntent().getActivityPendingIntent(this);
     }
 
