@@ -105,8 +105,8 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_registration);
-        classitem = (Spinner) findViewById(R.id.classitem);
-        studentitem = (Spinner) findViewById(R.id.studentitem);
+        classitem = findViewById(R.id.classitem);
+        studentitem = findViewById(R.id.studentitem);
         nfcread = findViewById(R.id.nfcreadbtn);
         setActionbarTitle();
         studdet=new StudentnonRfidPojo();
@@ -692,7 +692,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     }
 
     private void setActionbarTitle() {
-        actionBar = (Toolbar) findViewById(R.id.tool_bar_other);
+        actionBar = findViewById(R.id.tool_bar_other);
         ActivityInfo appInfo = null;
         try {
             appInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
@@ -789,7 +789,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
             String type = intent.getType();
             writeintent = intent;
 
-            Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             Log.d(TAG, "tag is : " + type);
             new NdefReaderTask().execute(tag);
 

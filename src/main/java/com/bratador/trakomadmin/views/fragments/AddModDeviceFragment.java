@@ -406,7 +406,7 @@ public class AddModDeviceFragment extends Fragment implements RoutesDataListener
     private void generateId() {
         // These views must be bound right after inflation, before any method touches the pager or
         // tabs.
-        deviceInfoTabLayout = (TabLayout) view.findViewById(R.id.deviceInfoTabLayout);
-        deviceDtlsPager = (ViewPager) view.findViewById(R.id.deviceDtlsPager);
+        deviceInfoTabLayout = view.findViewById(R.id.deviceInfoTabLayout);
+        deviceDtlsPager = view.findViewById(R.id.deviceDtlsPager);
     }
 }

@@ -59,15 +59,15 @@ public class AddRouteFragment extends Fragment {
     }
 
     private void generateId() {
-        routeNameEdt = (EditText) view.findViewById(R.id.routeNameEdt);
-        sourceRouteEdt = (EditText) view.findViewById(R.id.sourceRouteEdt);
-        destinationRouteEdt = (EditText) view.findViewById(R.id.destinationRouteEdt);
-        upwardStartTimeEdt = (EditText) view.findViewById(R.id.upwardStartTimeEdt);
-        upwardEndTimeEdt = (EditText) view.findViewById(R.id.upwardEndTimeEdt);
-        downwardStartTimeEdt = (EditText) view.findViewById(R.id.downwardStartTimeEdt);
-        downwardEndTimeEdt = (EditText) view.findViewById(R.id.downwardEndTimeEdt);
-        tempRouteCheckBox = (CheckBox) view.findViewById(R.id.tempRouteCheckBox);
-        saveRouteBtn = (Button) view.findViewById(R.id.saveRouteBtn);
+        routeNameEdt = view.findViewById(R.id.routeNameEdt);
+        sourceRouteEdt = view.findViewById(R.id.sourceRouteEdt);
+        destinationRouteEdt = view.findViewById(R.id.destinationRouteEdt);
+        upwardStartTimeEdt = view.findViewById(R.id.upwardStartTimeEdt);
+        upwardEndTimeEdt = view.findViewById(R.id.upwardEndTimeEdt);
+        downwardStartTimeEdt = view.findViewById(R.id.downwardStartTimeEdt);
+        downwardEndTimeEdt = view.findViewById(R.id.downwardEndTimeEdt);
+        tempRouteCheckBox = view.findViewById(R.id.tempRouteCheckBox);
+        saveRouteBtn = view.findViewById(R.id.saveRouteBtn);
     }
 
     private void timePicker() {

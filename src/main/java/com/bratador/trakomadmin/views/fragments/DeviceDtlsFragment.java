@@ -319,14 +319,14 @@ public class DeviceDtlsFragment extends Fragment {
      * used to generate all component id
      */
     private void generateId() {
-        driverNameEdt = (EditText) view.findViewById(R.id.driverNameEdt);
-        busRegisterNoEdt = (EditText) view.findViewById(R.id.busRegisterNoEdt);
-        phoneNoEdt = (EditText) view.findViewById(R.id.phoneNoEdt);
-        passwordEdt = (EditText) view.findViewById(R.id.passwordEdt);
-        imeiEdit = (EditText) view.findViewById(R.id.imeiEdt);
-        confirmPasswordEdt = (EditText) view.findViewById(R.id.confirmPasswordEdt);
-        upWardRouteSpnr = (Spinner) view.findViewById(R.id.upWardRouteSpnr);
-        downWardRouteSpnr = (Spinner) view.findViewById(R.id.downWardRouteSpnr);
+        driverNameEdt = view.findViewById(R.id.driverNameEdt);
+        busRegisterNoEdt = view.findViewById(R.id.busRegisterNoEdt);
+        phoneNoEdt = view.findViewById(R.id.phoneNoEdt);
+        passwordEdt = view.findViewById(R.id.passwordEdt);
+        imeiEdit = view.findViewById(R.id.imeiEdt);
+        confirmPasswordEdt = view.findViewById(R.id.confirmPasswordEdt);
+        upWardRouteSpnr = view.findViewById(R.id.upWardRouteSpnr);
+        downWardRouteSpnr = view.findViewById(R.id.downWardRouteSpnr);
         showpwd = view.findViewById(R.id.showpwd);
         showconfirmpwd = view.findViewById(R.id.showconfirmpwd);
         // Toggle between visible and hidden password input

@@ -219,8 +219,8 @@ public class DevicesFragment extends Fragment implements
      * To generate ids
      */
     private void generateId() {
-        showDeviceListView = (ListView) view.findViewById(R.id.showDeviceListView);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
+        showDeviceListView = view.findViewById(R.id.showDeviceListView);
+        noDataLayout = view.findViewById(R.id.noDataLayout);
     }
 
     @Override

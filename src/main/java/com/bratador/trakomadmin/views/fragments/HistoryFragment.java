@@ -77,8 +77,8 @@ public class HistoryFragment extends Fragment implements HistoryDataListener {
      * To generate ids
      */
     private void generateId() {
-        historyListView = (ListView) view.findViewById(R.id.historyListView);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
+        historyListView = view.findViewById(R.id.historyListView);
+        noDataLayout = view.findViewById(R.id.noDataLayout);
     }
 
     /**

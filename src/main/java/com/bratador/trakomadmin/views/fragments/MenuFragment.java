@@ -77,7 +77,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
         // Grid with 2 columns
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-        mMenu_Recyclerview = (RecyclerView) view.findViewById(R.id.Menu_Recyclerview);
+        mMenu_Recyclerview = view.findViewById(R.id.Menu_Recyclerview);
         mMenu_Recyclerview.setHasFixedSize(true);
         mMenu_Recyclerview.setLayoutManager(mLayoutManager);
 
@@ -200,7 +200,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
         // container directly.
         View historyActionView = menu.findItem(R.id.menu_history).getActionView();
         menu.findItem(R.id.menu_setting).getActionView();
-        txtViewCount = (TextView) historyActionView.findViewById(R.id.txtCount);
+        txtViewCount = historyActionView.findViewById(R.id.txtCount);
         if (txtViewCount != null) {
             txtViewCount.setText("" + Commonutils.parseInt(sNotificationCount));
             if (sNotificationCount == 0)

@@ -274,9 +274,9 @@ public class NoticeBoardFragment extends Fragment implements NoticeBoardDatatLis
     }
 
     private void generateId() {
-        noticeBoardListView = (ListView) view.findViewById(R.id.noticeBoardListView);
-        publishNewNoticeBtn = (FloatingActionButton) view.findViewById(R.id.publishNewNoticeBtn);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLayout);
+        noticeBoardListView = view.findViewById(R.id.noticeBoardListView);
+        publishNewNoticeBtn = view.findViewById(R.id.publishNewNoticeBtn);
+        noDataLayout = view.findViewById(R.id.noDataLayout);
     }
 
     @Override

@@ -137,8 +137,8 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
         routesPresenter = new RoutesPresenter(this);
     }
     private void generateId() {
-        routesListView = (ListView) view.findViewById(R.id.routesListView);
-        noDataLayout=(LinearLayout)view.findViewById(R.id.noDataLayout);
+        routesListView = view.findViewById(R.id.routesListView);
+        noDataLayout=view.findViewById(R.id.noDataLayout);
     }
 
     private void registerEvents() {
