@@ -548,9 +548,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         System.arraycopy(langBytes, 0, payload, 1, langLength);
         System.arraycopy(textBytes, 0, payload, 1 + langLength, textLength);
 
-        NdefRecord record = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
-
-        return record;
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
 
     }
 
@@ -818,8 +816,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         byte[] dataToEncryptBytes = dataToEncrypt.getBytes("UTF-8");
         byte[] keyByteArray = getKeyBytes(sharedKey);
         byte[] encryptedBytes = encrypt(dataToEncryptBytes, keyByteArray, keyByteArray);
-        String encryptedBase64String = Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
-        return encryptedBase64String;
+        return Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
     }
 
     public byte[] encrypt(byte[] inputData,byte[] secretKey,byte[] initializationVector) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
@@ -841,8 +838,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         byte[] encryptedText = Base64.decode(encryptedData,Base64.DEFAULT);
         byte[] keyBytes = getKeyBytes(sharedKey);
         byte[] decrypted = decrypt(encryptedText, keyBytes, keyBytes);
-        String decryptedString = new String(decrypted, "UTF-8");
-        return decryptedString;
+        return new String(decrypted, "UTF-8");
     }
 
     public byte[] decrypt(byte[] encryptedText,byte[] secretKey,byte[] initializationVector) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {

@@ -75,8 +75,7 @@ public class CameraBottomDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view =  inflater.inflate(R.layout.activity_camera, container, false);
-        return  view;
+        return inflater.inflate(R.layout.activity_camera, container, false);
     }
 
     @Override

@@ -146,8 +146,7 @@ public class ConfigureAlertFragment extends Fragment implements ConfigurationAle
     private void setDataToSpinner(Spinner spinner, String value, List<String> lstSpinnerData) {
         for (String s : lstSpinnerData) {
             if (s.startsWith(value)) {
-                int index = lstSpinnerData.indexOf(s);
-                spinner.setSelection(index);
+                spinner.setSelection(lstSpinnerData.indexOf(s));
                 break;
             }
         }

@@ -678,8 +678,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                                 try {
                                     // Passing the screen size lets the bounds update be built
                                     // before the map view has been laid out.
-                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                                    updateBounds(cu);
+                                    updateBounds(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                                 } catch (Exception ex) {
                                     TrakomLogger.getTrakomLogger().error(ex);
                                 }
@@ -688,8 +687,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                     } else {
                         // With no valid vehicle location, the camera falls back to the fixed
                         // BOUNDS_INDIA box with 72 px padding.
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(BOUNDS_INDIA, 72);
-                        updateBounds(cu);
+                        updateBounds(CameraUpdateFactory.newLatLngBounds(BOUNDS_INDIA, 72));
                     }
                 } else {
                     TrakomLogger.getTrakomLogger().info(TAG, "isMapReady:" + isMapReady);
@@ -1131,8 +1129,7 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
                     // at zoom 16 or closer.
                     if (zoomLevel < 16.0f)
                         zoomLevel = 16.0f;
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(toPosition, zoomLevel);
-                    mMap.animateCamera(cameraUpdate);
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, zoomLevel));
                 }
 
             }

@@ -282,8 +282,7 @@ public class MenuFragment extends Fragment implements MenuAdapter.OnItemClickLis
             if (event.getAction() != KeyEvent.ACTION_UP) {
                 return false;
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                Activity activity = getActivity();
-                activity.finish();
+                getActivity().finish();
                 return true;
             } else {
                 return false;

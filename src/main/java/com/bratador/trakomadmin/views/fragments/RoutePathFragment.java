@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -165,8 +164,7 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
 
                 // The dialog stays up until the stop callback, success or failure, hides it.
                 showPro();
-                TraceBusPresenter traceBusPresenter=new TraceBusPresenter(this);
-                traceBusPresenter.getScheduleStops(routeId);
+                new TraceBusPresenter(this).getScheduleStops(routeId);
                 // A null or empty path string skips the polyline; the stop markers are still
                 // requested above.
                 if (!Commonutils.isNullString(routePathCoOrdinates)) {
@@ -179,8 +177,7 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
                     for (RouteCoOrdinatesPojo routeCoOrdinatesPojo : routeCoOrdinatesPojos) {
                         // A coordinate that does not parse as a double is logged and skipped.
                         try {
-                            LatLng LatLng = new LatLng(Double.parseDouble(routeCoOrdinatesPojo.getLatitude()), Double.parseDouble(routeCoOrdinatesPojo.getLongitude()));
-                            lstLatLng.add(LatLng);
+                            lstLatLng.add(new LatLng(Double.parseDouble(routeCoOrdinatesPojo.getLatitude()), Double.parseDouble(routeCoOrdinatesPojo.getLongitude())));
                         } catch (Exception e) {
                             TrakomLogger.getTrakomLogger().error(e);
                         }
@@ -464,8 +461,7 @@ public class RoutePathFragment extends Fragment implements OnMapReadyCallback,Tr
                   try {
                       // This overload takes explicit dimensions, so it works before the map view
                       // has been laid out.
-                      CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                      mMap.moveCamera(cu);
+                      mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                   } catch (Exception e) {
                       TrakomLogger.getTrakomLogger().error(e);
                   }

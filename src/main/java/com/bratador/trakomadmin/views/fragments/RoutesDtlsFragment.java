@@ -261,8 +261,7 @@ public class RoutesDtlsFragment extends Fragment implements RoutesDataListener,R
         getView().setOnKeyListener((view, keyCode, event) -> {
             // Back goes to MenuFragment no matter how this screen was reached.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                MenuFragment menuFragment=new MenuFragment();
-                fragmentInteractionListener.onFragmentMenuInteraction("TRAKOM",menuFragment);
+                fragmentInteractionListener.onFragmentMenuInteraction("TRAKOM",new MenuFragment());
                 return true;
             }
             return false;

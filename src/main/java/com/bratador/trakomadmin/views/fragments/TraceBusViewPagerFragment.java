@@ -111,8 +111,7 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
             deviceInfoTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int pos = tab.getPosition();
-                    updateTraceData(pos);
+                    updateTraceData(tab.getPosition());
                 }
 
                 @Override
@@ -123,8 +122,7 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
                     // Selecting the current tab again reloads its data instead of doing nothing.
-                    int pos = tab.getPosition();
-                    updateTraceData(pos);
+                    updateTraceData(tab.getPosition());
                 }
             });
         } catch (Exception e) {
