@@ -32,6 +32,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.bratador.trakomadmin.R;
 import com.bratador.trakomadmin.interfaces.SubmitListener;
 import com.bratador.trakomadmin.others.utils.RequestPermissionHandler;
+import com.bratador.trakomadmin.views.activities.face.FRRegistrationActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -113,7 +114,7 @@ public class CameraBottomDialog extends BottomSheetDialogFragment {
 
         if (imageCapture == null) return;
 
-        final File photoDir = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FaceRecognition");
+        final File photoDir = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), FRRegistrationActivity.IMAGE_DIR);
         // A failure to create the folder is only logged, and the capture is still attempted.
         if (!photoDir.exists() && !photoDir.mkdirs()) {
             Log.d("FaceRecognition", "failed to create directory");
