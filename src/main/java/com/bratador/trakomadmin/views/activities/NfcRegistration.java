@@ -105,8 +105,8 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_registration);
-        classitem = (Spinner) findViewById(R.id.classitem);
-        studentitem = (Spinner) findViewById(R.id.studentitem);
+        classitem = findViewById(R.id.classitem);
+        studentitem = findViewById(R.id.studentitem);
         nfcread = findViewById(R.id.nfcreadbtn);
         setActionbarTitle();
         studdet=new StudentnonRfidPojo();
@@ -350,10 +350,10 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     }
 
     public void nfcSetting() {
-        IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
-        IntentFilter ndef2 = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        IntentFilter tagDetected = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
+        IntentFilter ndefDetected = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
         IntentFilter techDetected = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
-        nfcIntentFilter = new IntentFilter[]{techDetected, ndef, ndef2};
+        nfcIntentFilter = new IntentFilter[]{techDetected, tagDetected, ndefDetected};
         pendingIntent = PendingIntents.getIntent().getActivityPendingIntent(this);
     }
 
@@ -548,9 +548,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         System.arraycopy(langBytes, 0, payload, 1, langLength);
         System.arraycopy(textBytes, 0, payload, 1 + langLength, textLength);
 
-        NdefRecord record = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
-
-        return record;
+        return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, new byte[0], payload);
 
     }
 
@@ -692,7 +690,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
     }
 
     private void setActionbarTitle() {
-        actionBar = (Toolbar) findViewById(R.id.tool_bar_other);
+        actionBar = findViewById(R.id.tool_bar_other);
         ActivityInfo appInfo = null;
         try {
             appInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
@@ -789,7 +787,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
             String type = intent.getType();
             writeintent = intent;
 
-            Tag tag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             Log.d(TAG, "tag is : " + type);
             new NdefReaderTask().execute(tag);
 
@@ -818,8 +816,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         byte[] dataToEncryptBytes = dataToEncrypt.getBytes("UTF-8");
         byte[] keyByteArray = getKeyBytes(sharedKey);
         byte[] encryptedBytes = encrypt(dataToEncryptBytes, keyByteArray, keyByteArray);
-        String encryptedBase64String = Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
-        return encryptedBase64String;
+        return Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
     }
 
     public byte[] encrypt(byte[] inputData,byte[] secretKey,byte[] initializationVector) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
@@ -841,8 +838,7 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         byte[] encryptedText = Base64.decode(encryptedData,Base64.DEFAULT);
         byte[] keyBytes = getKeyBytes(sharedKey);
         byte[] decrypted = decrypt(encryptedText, keyBytes, keyBytes);
-        String decryptedString = new String(decrypted, "UTF-8");
-        return decryptedString;
+        return new String(decrypted, "UTF-8");
     }
 
     public byte[] decrypt(byte[] encryptedText,byte[] secretKey,byte[] initializationVector) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
