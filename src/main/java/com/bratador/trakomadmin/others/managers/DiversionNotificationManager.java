@@ -29,18 +29,18 @@ public class DiversionNotificationManager {
         this.context = context;
     }
 
-    public void showDiversionPushNotification(String logTime, String notificationMessage, Context context) {
+    public void showDiversionPushNotification(String notificationType, String notificationMessage, Context context) {
         if (context != null) {
             String channelId = "diversion";
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
-            // logTime.hashCode() serves as both request code and notification id. A repeated
-            // logTime replaces the earlier notification, and FLAG_UPDATE_CURRENT replaces its
-            // intent extras.
+            // notificationType.hashCode() serves as both request code and notification id. A
+            // repeated notificationType replaces the earlier notification, and FLAG_UPDATE_CURRENT
+            // replaces its intent extras.
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(notificationMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -56,8 +56,8 @@ public class DiversionNotificationManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationoreo("diversion", "diversion", mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
                 Commonutils.notifyRingTone();
             }
         }

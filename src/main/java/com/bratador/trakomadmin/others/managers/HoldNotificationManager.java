@@ -29,16 +29,16 @@ public class HoldNotificationManager {
         this.context = context;
     }
 
-    public void showHoldPushNotification(String holdMessage, String logTime, Context context, String channelId) {
+    public void showHoldPushNotification(String holdMessage, String notificationType, Context context, String channelId) {
         if (context != null) {
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
-            // logTime.hashCode() is both request code and notification id, so the same logTime
-            // replaces the earlier notification and its extras.
+            // notificationType.hashCode() is both request code and notification id, so the same
+            // notificationType replaces the earlier notification and its extras.
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(holdMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -55,8 +55,8 @@ public class HoldNotificationManager {
                     // notify because a missing channel drops the post.
                     notificationoreo(channelId, channelId, mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
                 Commonutils.notifyRingTone();
             }
         }

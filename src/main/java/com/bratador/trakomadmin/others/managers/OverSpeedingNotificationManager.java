@@ -29,15 +29,15 @@ public class OverSpeedingNotificationManager {
         this.context = context;
     }
 
-    public void showOverSpeedingPushNotification(String logTime, String notificationMessage, Context context) {
+    public void showOverSpeedingPushNotification(String notificationType, String notificationMessage, Context context) {
         if (context != null) {
             String channelId = "over_speeding";
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(notificationMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -53,8 +53,8 @@ public class OverSpeedingNotificationManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationoreo("over_speeding", "over_speeding", mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
                 Commonutils.notifyRingTone();
             }
         }

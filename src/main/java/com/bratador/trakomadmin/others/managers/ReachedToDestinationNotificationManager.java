@@ -29,15 +29,15 @@ public class ReachedToDestinationNotificationManager {
         this.context = context;
     }
 
-    public void showReachedToDestinationPushNotification(String logTime, String notificationMessage, Context context) {
+    public void showReachedToDestinationPushNotification(String notificationType, String notificationMessage, Context context) {
         if (context != null) {
             String channelId = "reached_to_destination";
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(notificationMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -53,10 +53,10 @@ public class ReachedToDestinationNotificationManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationoreo("reached_to_destination", "reached_to_destination", mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
                 // Here the ring tone plays before the notification is posted.
                 Commonutils.notifyRingTone();
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
             }
         }
     }

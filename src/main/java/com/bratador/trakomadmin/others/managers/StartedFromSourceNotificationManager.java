@@ -29,15 +29,15 @@ public class StartedFromSourceNotificationManager {
         this.context = context;
     }
 
-    public void showStartedFromSourcePushNotification(String logTime, String notificationMessage, Context context) {
+    public void showStartedFromSourcePushNotification(String notificationType, String notificationMessage, Context context) {
         if (context != null) {
             String channelId = "started_from_source";
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(notificationMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -52,8 +52,8 @@ public class StartedFromSourceNotificationManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationoreo("started_from_source", "started_from_source", mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
                 Commonutils.notifyRingTone();
             }
         }

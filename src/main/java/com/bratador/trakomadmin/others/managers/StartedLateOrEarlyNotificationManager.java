@@ -29,15 +29,15 @@ public class StartedLateOrEarlyNotificationManager {
         this.context = context;
     }
 
-    public void showStartedEarlyorLatePushNotification(String logTime, String notificationMessage, Context context) {
+    public void showStartedEarlyorLatePushNotification(String notificationType, String notificationMessage, Context context) {
         if (context != null) {
             String channelId = "started_early_or_late";
             Intent intent = Commonutils.getUserBaseIntent(context);
             intent.putExtra("notification_type", "manage_ride");
             PendingIntent pendingIntent =
-                    PendingIntents.getIntent().getActivityPendingIntent(context, logTime.hashCode(), intent);
+                    PendingIntents.getIntent().getActivityPendingIntent(context, notificationType.hashCode(), intent);
             PUSH_NOTIFICATION = new NotificationCompat.Builder(context, channelId)
-                    .setContentTitle(logTime)
+                    .setContentTitle(notificationType)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentText(notificationMessage).setColor(context.getResources().getColor(R.color.lightgray)).setAutoCancel(true).setContentIntent(pendingIntent);
@@ -53,10 +53,10 @@ public class StartedLateOrEarlyNotificationManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationoreo("started_early_or_late", "started_early_or_late", mNotificationManager);
                 }
-                Log.e("Notification", "hashCode() value : " + logTime.hashCode());
+                Log.e("Notification", "hashCode() value : " + notificationType.hashCode());
                 // The ring tone plays before the notification is posted.
                 Commonutils.notifyRingTone();
-                mNotificationManager.notify(logTime.hashCode(), PUSH_NOTIFICATION.build());
+                mNotificationManager.notify(notificationType.hashCode(), PUSH_NOTIFICATION.build());
             }
         }
     }
