@@ -174,12 +174,9 @@ public class PreferenceHelper {
         return myPrefs.getString("identity", null);
     }
 
-    /**
-     * The argument is stored under "identity" whatever the parameter is called.
-     */
-    public void setIdentity(String notificationEnabled) {
+    public void setIdentity(String identity) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("identity", notificationEnabled);
+        editor.putString("identity", identity);
         editor.apply();
     }
 
@@ -187,9 +184,9 @@ public class PreferenceHelper {
         return myPrefs.getString("stoppageId", null);
     }
 
-    public void setStoppageId(String notificationEnabled) {
+    public void setStoppageId(String stoppageId) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("stoppageId", notificationEnabled);
+        editor.putString("stoppageId", stoppageId);
         editor.apply();
     }
 
@@ -213,9 +210,9 @@ public class PreferenceHelper {
         return ("FACEADMIN".equalsIgnoreCase(getLoginType()));
     }
 
-    public void setLoginType(String school_id) {
+    public void setLoginType(String loginType) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("login_type", school_id);
+        editor.putString("login_type", loginType);
         editor.apply();
     }
 
@@ -249,9 +246,9 @@ public class PreferenceHelper {
     }
 
 
-    public void setSchoolName(String school_id) {
+    public void setSchoolName(String schoolName) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("school_name", school_id);
+        editor.putString("school_name", schoolName);
         editor.apply();
     }
 
@@ -260,9 +257,9 @@ public class PreferenceHelper {
         return myPrefs.getString("school_address", null);
     }
 
-    public void setSchoolAddress(String school_id) {
+    public void setSchoolAddress(String schoolAddress) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("school_address", school_id);
+        editor.putString("school_address", schoolAddress);
         editor.apply();
     }
 
@@ -376,12 +373,9 @@ public class PreferenceHelper {
         return myPrefs.getString("academicStartDate", null);
     }
 
-    /**
-     * The value goes under academicStartDate whatever the parameter is called.
-     */
-    public void setAcademicStartDate(String academicEndDate) {
+    public void setAcademicStartDate(String academicStartDate) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("academicStartDate", academicEndDate);
+        editor.putString("academicStartDate", academicStartDate);
         editor.apply();
     }
 
