@@ -179,14 +179,14 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
      * radioButton1 keeps direction 2 and radioButton2 keeps direction 1. Any other id leaves the
      * list unchanged.
      */
-    public void filterRadioButton(int direction) {
-        int myCheckedId;
-        switch (direction) {
+    public void filterRadioButton(int radioId) {
+        int direction;
+        switch (radioId) {
             case R.id.radioButton1:
-                myCheckedId = 2;
+                direction = 2;
                 break;
             case R.id.radioButton2:
-                myCheckedId = 1;
+                direction = 1;
                 break;
             default:
                 return;
@@ -195,10 +195,10 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
             List<TraceVehicles24By7Model> arrRouteModel = new ArrayList<>();
             // This filters the currently shown list, not the full one, so repeated calls narrow it
             // further. An empty text filter restores the full list.
-            for (TraceVehicles24By7Model routeDtlsPojo : traceBusesModels
+            for (TraceVehicles24By7Model vehicle : traceBusesModels
             ) {
-                if (routeDtlsPojo.getDirection().intValue() == myCheckedId)
-                    arrRouteModel.add(routeDtlsPojo);
+                if (vehicle.getDirection().intValue() == direction)
+                    arrRouteModel.add(vehicle);
             }
             traceBusesModels = arrRouteModel;
             notifyDataSetChanged();
