@@ -173,9 +173,9 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
             switch (serviceCode) {
                 case 17:
                     try {
-                        JSONObject loginObj = new JSONObject(response);
-                        if (loginObj.getBoolean("Success") && !loginObj.isNull("res_Obj")) {
-                            JSONArray array = loginObj.getJSONArray("res_Obj");
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getBoolean("Success") && !responseObj.isNull("res_Obj")) {
+                            JSONArray array = responseObj.getJSONArray("res_Obj");
                             Type type = new TypeToken<List<TraceBusesModel>>() {
                             }.getType();
 
@@ -202,9 +202,9 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
                     break;
                 case 25:
                     try {
-                        JSONObject loginObj = new JSONObject(response);
-                        if (loginObj.getBoolean("Success") && !loginObj.isNull("res_Obj")) {
-                            JSONArray array = loginObj.getJSONArray("res_Obj");
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getBoolean("Success") && !responseObj.isNull("res_Obj")) {
+                            JSONArray array = responseObj.getJSONArray("res_Obj");
                             Type type = new TypeToken<List<StopDetail>>() {
                             }.getType();
 
@@ -220,9 +220,9 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
                     break;
                 case 26:
                     try {
-                        JSONObject loginObj = new JSONObject(response);
-                        if (loginObj.getBoolean("Success") && !loginObj.isNull("res_Obj")) {
-                            JSONArray array = loginObj.getJSONArray("res_Obj");
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getBoolean("Success") && !responseObj.isNull("res_Obj")) {
+                            JSONArray array = responseObj.getJSONArray("res_Obj");
                             Type type = new TypeToken<List<TraceVehicles24By7Model>>() {
                             }.getType();
 
@@ -245,9 +245,9 @@ public class TraceBusPresenter implements AsyncTaskCompleteListener {
                     break;
                 case 9:
                     try {
-                        JSONObject loginObj = new JSONObject(response);
-                        if (loginObj.getBoolean("Success") && !loginObj.isNull("res_Obj")) {
-                            JSONObject jsonObject = loginObj.getJSONObject("res_Obj");
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getBoolean("Success") && !responseObj.isNull("res_Obj")) {
+                            JSONObject jsonObject = responseObj.getJSONObject("res_Obj");
                             locationDataListener.onRoutePathFetchSuccess(jsonObject.toString());
                         } else {
                             locationDataListener.onRoutePathFetchFailed();
