@@ -79,12 +79,12 @@ public class ConfigAlertsPresenter implements AsyncTaskCompleteListener {
         alertsConfigurationsList.add(new AlertsConfiguration(schoolId,"SpeedSmsTime",speedSmsTime));
         // Passing the list type lets Gson serialize the elements as AlertsConfiguration.
         Type type=new TypeToken<List<AlertsConfiguration>>(){}.getType();
-        String gsonResponse = new Gson().toJson(alertsConfigurationsList, type);
-        CustomLog.e(TAG," Json --> "+gsonResponse);
+        String alertsConfigJson = new Gson().toJson(alertsConfigurationsList, type);
+        CustomLog.e(TAG," Json --> "+alertsConfigJson);
         try{
             // The JSON is parsed into a JSONArray because the POST body here is an array. Any
             // exception is only logged and no listener callback fires.
-            JSONArray addDataArray=new JSONArray(gsonResponse);
+            JSONArray addDataArray=new JSONArray(alertsConfigJson);
             new HttpRequester(context,Const.POST,
                     "https://admin-backend.example/api/SetConfiguration",addDataArray,5,this);
         }catch (Exception ex){
