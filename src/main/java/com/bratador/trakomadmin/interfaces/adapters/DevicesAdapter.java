@@ -33,7 +33,7 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
     private View view;
     private ViewHolder holder;
     private List<DeviceDtlsPojo> lstDeviceDtlsPojo;
-    private List<DeviceDtlsPojo> mRidesPojo = new ArrayList<>();
+    private List<DeviceDtlsPojo> allDeviceDtlsPojo = new ArrayList<>();
     private DevicesPresenter devicesPresenter;
     private String opType;
     private DeviceOperationListener deviceOperationListener;
@@ -44,9 +44,9 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
         super(context, android.R.layout.simple_list_item_1, lstDeviceDtlsPojo);
         this.context = context;
         this.lstDeviceDtlsPojo = lstDeviceDtlsPojo;
-        // mRidesPojo starts as the same list object. Filtering later reassigns only
-        // lstDeviceDtlsPojo and always reads mRidesPojo as the full set.
-        this.mRidesPojo = lstDeviceDtlsPojo;
+        // allDeviceDtlsPojo starts as the same list object. Filtering later reassigns only
+        // lstDeviceDtlsPojo and always reads allDeviceDtlsPojo as the full set.
+        this.allDeviceDtlsPojo = lstDeviceDtlsPojo;
         this.opType = opType;
         this.deviceOperationListener = deviceOperationListener;
         devicesPresenter = new DevicesPresenter(this);
@@ -206,12 +206,12 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
                 if (!Commonutils.isValidString(filterString)) {
 
                     resultList = new ArrayList<>();
-                    resultList.addAll(mRidesPojo);
+                    resultList.addAll(allDeviceDtlsPojo);
 
                 } else {
 
                     List<DeviceDtlsPojo> filterList = new ArrayList<>();
-                    for (DeviceDtlsPojo pojo : mRidesPojo) {
+                    for (DeviceDtlsPojo pojo : allDeviceDtlsPojo) {
 
                         // Matching is a case-insensitive substring test. Name and phone are
                         // checked first, then upward route names, then downward ones.
