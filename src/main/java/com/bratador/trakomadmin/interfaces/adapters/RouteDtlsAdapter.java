@@ -133,22 +133,22 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
         routesPresenter.deleteRoute(routeDtlsPojo.getRoute_id());
     }
 
-    private void modifyRouteTvOnClick(RouteDtlsPojo pos) {
+    private void modifyRouteTvOnClick(RouteDtlsPojo routeDtlsPojo) {
 
     }
 
     private void viewMapTvOnClick(RouteDtlsPojo routeDtlsPojo) {
         progressDialog=Commonutils.getProgressDialog(context,"Fetching route path...");
-        // The route is passed along and returned as pos in onRoutePathFetchSuccess.
+        // The route is passed along and returned as routeDtlsPojo in onRoutePathFetchSuccess.
         routesPresenter.fetchRoutePath(routeDtlsPojo.getRoute_id(),routeDtlsPojo);
     }
 
     @Override
-    public void onRoutePathFetchSuccess(String routeDetailsCombinedPojoStr, RouteDtlsPojo pos) {
+    public void onRoutePathFetchSuccess(String routeDetailsCombinedPojoStr, RouteDtlsPojo routeDtlsPojo) {
         Commonutils.progressdialog_hide(progressDialog);
-        CustomLog.e(TAG, "Position --> "+pos);
+        CustomLog.e(TAG, "Position --> "+routeDtlsPojo);
         // The listener receives the path string, the list as currently shown and the tapped route.
-        routeOperationListener.onRoutePathFetched(routeDetailsCombinedPojoStr, lstRouteDtlsPojo, pos);
+        routeOperationListener.onRoutePathFetched(routeDetailsCombinedPojoStr, lstRouteDtlsPojo, routeDtlsPojo);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
             // publishResults then runs on the UI thread, sets the list and redraws.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String strClassNameType=charSequence.toString();
+                String query=charSequence.toString();
                 List<RouteDtlsPojo> resultList;
 
                 // An invalid or empty query restores the full list.
-                if(!Commonutils.isValidString(strClassNameType))
+                if(!Commonutils.isValidString(query))
                 {
                     resultList=mRouteDtlsPojo;
                 }
@@ -208,11 +208,11 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
                         // A case-insensitive substring match on name, start time, end time, source
                         // or destination. Missing fields count as empty strings, e.g. "gate"
                         // matches a route named "North Gate".
-                        if (Commonutils.isValidOrEmptyString(routeDtlsPojo.getRoute_name()).toLowerCase().contains(strClassNameType.toLowerCase()) ||
-                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getScheduleStartTime()).toLowerCase().contains(strClassNameType.toLowerCase()) ||
-                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getScheduleEndTime()).toLowerCase().contains(strClassNameType.toLowerCase()) ||
-                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getSource()).toLowerCase().contains(strClassNameType.toLowerCase()) ||
-                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getDestination()).toLowerCase().contains(strClassNameType.toLowerCase())) {
+                        if (Commonutils.isValidOrEmptyString(routeDtlsPojo.getRoute_name()).toLowerCase().contains(query.toLowerCase()) ||
+                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getScheduleStartTime()).toLowerCase().contains(query.toLowerCase()) ||
+                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getScheduleEndTime()).toLowerCase().contains(query.toLowerCase()) ||
+                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getSource()).toLowerCase().contains(query.toLowerCase()) ||
+                            Commonutils.isValidOrEmptyString(routeDtlsPojo.getDestination()).toLowerCase().contains(query.toLowerCase())) {
                             filteredList.add(routeDtlsPojo);
                         }
                     }
