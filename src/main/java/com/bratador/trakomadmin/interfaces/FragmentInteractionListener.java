@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
  * Lets fragments ask the host to switch fragment or set its title.
  */
 public interface FragmentInteractionListener {
-    void onFragmentMenuInteraction(String routesDashBoard, Fragment fragment);
+    void onFragmentMenuInteraction(String title, Fragment fragment);
 
 
     void setTitle(String finalTitle);

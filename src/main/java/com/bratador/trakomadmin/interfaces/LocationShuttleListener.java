@@ -13,9 +13,9 @@ public interface LocationShuttleListener {
 
     void onMqttLocationReceived(TraceBusesModel traceBusesModel);
     void onMqqtFailToReceive(String error);
-    void onAddTraceBusDtls(List<TraceBusesModel> traceBusesModelList, boolean old);
+    void onAddTraceBusDtls(List<TraceBusesModel> traceBusesModelList, boolean isFromNotification);
 
-    void onTrackVehicles24By7FetchSuccess(List<TraceVehicles24By7Model> traceVehicles24By7ModelList, boolean old);
+    void onTrackVehicles24By7FetchSuccess(List<TraceVehicles24By7Model> traceVehicles24By7ModelList, boolean isFromNotification);
     void onTrackVehiclesFetchFailed();
 
     void onTraceShuttleTraceBusDtlsSuccess(List<TraceBusesModel> traceBusesModelList);

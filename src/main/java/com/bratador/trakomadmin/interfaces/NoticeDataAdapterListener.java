@@ -1,14 +1,15 @@
 package com.bratador.trakomadmin.interfaces;
 
 /**
- * Each callback receives a single admissionNo string when a selection is added or removed.
+ * Each callback receives a single id string (class, route or student) when a selection is
+ * added or removed.
  */
 public interface NoticeDataAdapterListener {
 
-    void onClassRemoved(String admissionNo);
-    void onClassAdded(String admissionNo);
-    void onRouteRemoved(String admissionNo);
-    void onRouteAdded(String admissionNo);
-    void onStudentRemoved(String admissionNo);
-    void onStudentAdded(String admissionNo);
+    void onClassRemoved(String classId);
+    void onClassAdded(String classId);
+    void onRouteRemoved(String routeId);
+    void onRouteAdded(String routeId);
+    void onStudentRemoved(String studentId);
+    void onStudentAdded(String studentId);
 }

@@ -13,7 +13,7 @@ public interface RidesDataListener {
 
     void ridesDtlsFetchFailed();
 
-    void onStartRidesSuccess(boolean success, String status, String rideId);
+    void onStartRidesSuccess(boolean success, String rideId, String toggleType);
 
     void onStartRidesFailed();
 }

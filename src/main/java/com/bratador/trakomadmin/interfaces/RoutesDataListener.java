@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface RoutesDataListener {
 
-    void onRoutePathFetchSuccess(String directionValue, RouteDtlsPojo routeDtlsPojo);
+    void onRoutePathFetchSuccess(String routePath, RouteDtlsPojo routeDtlsPojo);
 
     void onRoutePathFetchFailed();
 
