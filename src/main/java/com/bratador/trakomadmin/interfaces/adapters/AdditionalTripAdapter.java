@@ -29,11 +29,11 @@ public class AdditionalTripAdapter extends ArrayAdapter<ExtraRoutesPojo> {
     private View view;
     private final List<ExtraRoutesPojo> lstExtraRoutesPojo;
     private ViewHolder holder;
-    private final List<SchoolRoutePojo> lstRouteDtlsPojo;
+    private final List<SchoolRoutePojo> lstSchoolRoutePojo;
     private final AdditionalTripsUpdateListener additionalTripsUpdateListener;
 
     public AdditionalTripAdapter(Context context, List<ExtraRoutesPojo> lstExtraRoutesPojo,
-                                 List<SchoolRoutePojo> lstRouteDtlsPojo,
+                                 List<SchoolRoutePojo> lstSchoolRoutePojo,
                                  AdditionalTripsUpdateListener additionalTripsUpdateListener) {
 
         super(context, android.R.layout.simple_list_item_1, lstExtraRoutesPojo);
@@ -41,7 +41,7 @@ public class AdditionalTripAdapter extends ArrayAdapter<ExtraRoutesPojo> {
         // Sorts the caller's list in place. ArrayAdapter holds that same list, so both see the
         // descending order.
         this.lstExtraRoutesPojo = sortData(lstExtraRoutesPojo);
-        this.lstRouteDtlsPojo = lstRouteDtlsPojo;
+        this.lstSchoolRoutePojo = lstSchoolRoutePojo;
         this.additionalTripsUpdateListener = additionalTripsUpdateListener;
 
     }
@@ -92,9 +92,9 @@ public class AdditionalTripAdapter extends ArrayAdapter<ExtraRoutesPojo> {
         // routeTv is cleared, then set only when a route with a matching id is found.
         holder.routeTv.setText("");
         if (!Commonutils.isNullString(lstExtraRoutesPojo.get(position).getRouteId()) &&
-                !Commonutils.isNull(lstRouteDtlsPojo) && !lstRouteDtlsPojo.isEmpty()) {
+                !Commonutils.isNull(lstSchoolRoutePojo) && !lstSchoolRoutePojo.isEmpty()) {
 
-            for (SchoolRoutePojo schoolRoutePojo : lstRouteDtlsPojo) {
+            for (SchoolRoutePojo schoolRoutePojo : lstSchoolRoutePojo) {
                 if (schoolRoutePojo.getRouteId().equals(lstExtraRoutesPojo.get(position).getRouteId())) {
                     holder.routeTv.setText(schoolRoutePojo.getRouteName());
                     break;

@@ -18,13 +18,13 @@ import java.util.List;
 public class TraceBusDataAdapter extends ArrayAdapter<BusRidePojo> {
 
     private Context context;
-    private List<BusRidePojo> lstRouteDtlsPojo;
+    private List<BusRidePojo> lstBusRidePojo;
     private final String routeType;
 
-    public TraceBusDataAdapter(Context context, List<BusRidePojo> lstRouteDtlsPojo, String routeType) {
-        super(context, android.R.layout.simple_list_item_1, lstRouteDtlsPojo);
+    public TraceBusDataAdapter(Context context, List<BusRidePojo> lstBusRidePojo, String routeType) {
+        super(context, android.R.layout.simple_list_item_1, lstBusRidePojo);
         this.context = context;
-        this.lstRouteDtlsPojo = lstRouteDtlsPojo;
+        this.lstBusRidePojo = lstBusRidePojo;
         this.routeType = routeType;
     }
 
@@ -46,11 +46,11 @@ public class TraceBusDataAdapter extends ArrayAdapter<BusRidePojo> {
         } else {
             // Later routes are shown only while running. Both direction branches set the same
             // text, so direction does not change the outcome.
-            if (lstRouteDtlsPojo.get(position).isIsRunning()) {
-                if (lstRouteDtlsPojo.get(position).isDirection()) {
+            if (lstBusRidePojo.get(position).isIsRunning()) {
+                if (lstBusRidePojo.get(position).isDirection()) {
                     routeTv = setDataToTextView(routeTv, position);
                 }
-                if (!lstRouteDtlsPojo.get(position).isDirection()) {
+                if (!lstBusRidePojo.get(position).isDirection()) {
                     routeTv = setDataToTextView(routeTv, position);
                 }
             }
@@ -70,7 +70,7 @@ public class TraceBusDataAdapter extends ArrayAdapter<BusRidePojo> {
         routeTv.setPadding(14, 14, 14, 14);
         routeTv.setTextSize(17);
         routeTv.setTextColor(context.getResources().getColor(android.R.color.black));
-        routeTv.setText(lstRouteDtlsPojo.get(position).getRouteName());
+        routeTv.setText(lstBusRidePojo.get(position).getRouteName());
         return routeTv;
     }
 }
