@@ -510,8 +510,8 @@ public class Commonutils {
      * a map descriptor. If the drawable cannot be loaded, the bus_not_moving resource is used
      * whatever the argument was.
      */
-    public static BitmapDescriptor vectorToBitmap(int bus_not_moving) {
-        Drawable vectorDrawable = ContextCompat.getDrawable(ApplicationController.getContextInstance(), bus_not_moving);
+    public static BitmapDescriptor vectorToBitmap(int drawableId) {
+        Drawable vectorDrawable = ContextCompat.getDrawable(ApplicationController.getContextInstance(), drawableId);
         if (vectorDrawable != null) {
             Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                     vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
