@@ -206,11 +206,11 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
     private class GetCabLocations extends AsyncTask<String, Void, Void> implements LocationShuttleListener {
 
         List<TraceBusesModel> vehicleMqttListMap = new ArrayList<>();
-        List<TraceVehicles24By7Model> values2;
+        List<TraceVehicles24By7Model> vehicles24By7;
 
-        public GetCabLocations(List<TraceBusesModel> values, List<TraceVehicles24By7Model> values2) {
-            this.vehicleMqttListMap = values;
-            this.values2 = values2;
+        public GetCabLocations(List<TraceBusesModel> buses, List<TraceVehicles24By7Model> vehicles24By7) {
+            this.vehicleMqttListMap = buses;
+            this.vehicles24By7 = vehicles24By7;
         }
 
 
@@ -254,10 +254,10 @@ public class TraceShuttleVehicleMqttPresenter implements TraceBusDataListener {
                     // start a new subscription pass.
                     initTraceBusMqttVehicle = false;
                 }
-            } else if (Commonutils.isValidObject(values2) && values2.size() > 0) {
+            } else if (Commonutils.isValidObject(vehicles24By7) && vehicles24By7.size() > 0) {
 
                 try {
-                    for (TraceVehicles24By7Model vehicle : values2) {
+                    for (TraceVehicles24By7Model vehicle : vehicles24By7) {
                         try {
                         if (Commonutils.isValidString(vehicle.getTripChannel())) {
                             MqttManagerUtils.getInstance().setLocationShuttleListener(this, vehicle.getTripChannel());
