@@ -68,10 +68,10 @@ public class HoldNotificationManager {
      */
     private void notificationoreo(String Channelid, CharSequence nam, NotificationManager notificatioMng) {
         int imp = 0;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imp = NotificationManager.IMPORTANCE_HIGH;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(Channelid, nam, imp);
             notificatioMng.createNotificationChannel(notificationChannel);
         }
