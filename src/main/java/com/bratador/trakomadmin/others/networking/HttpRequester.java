@@ -245,7 +245,7 @@ public class HttpRequester {
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(postRequest, new HttpsSSLConnection().hurlStack);
     }
 
@@ -274,7 +274,7 @@ public class HttpRequester {
         });
         req.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(req, new HttpsSSLConnection().hurlStack);
 
     }
@@ -373,7 +373,7 @@ public class HttpRequester {
         };
         req.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(req, new HttpsSSLConnection().hurlStack);
 
     }
@@ -472,7 +472,7 @@ public class HttpRequester {
         };
         req.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(req, new HttpsSSLConnection().hurlStack);
 
     }
@@ -571,7 +571,7 @@ public class HttpRequester {
         };
         req.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationController.getInstance().addToRequestQueue(req, new HttpsSSLConnection().hurlStack);
     }
 }

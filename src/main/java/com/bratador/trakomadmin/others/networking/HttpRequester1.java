@@ -222,7 +222,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(postRequest, new HttpsSSLConnection().hurlStack);
@@ -355,7 +355,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(postRequest, new HttpsSSLConnection().hurlStack);
@@ -429,7 +429,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
@@ -501,7 +501,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
@@ -524,7 +524,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
