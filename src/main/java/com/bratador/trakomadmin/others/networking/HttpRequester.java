@@ -9,6 +9,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -50,14 +51,13 @@ public class HttpRequester {
         this.asyncTaskCompleteListener = async;
         this.map = map_data;
         this.servicecode = servicecode;
-        // 0 = GET, 1 = POST
-        int method_type = method == Const.GET ? 0
-                : 1;
+        int method_type = method == Const.GET ? Request.Method.GET
+                : Request.Method.POST;
         String URL = map_data.get("url");
         // remove URL.
         map_data.remove("url");
 
-        if (method_type == 1) {
+        if (method_type == Request.Method.POST) {
             volley_requester(method_type, URL, map_data == null ? null
                     : map_data);
         } else {
@@ -71,14 +71,13 @@ public class HttpRequester {
         this.asyncTaskCompleteListener = async;
         this.map = map_data;
         this.servicecode = servicecode;
-        // 0 = GET, 1 = POST
-        int method_type = method == Const.GET ? 0
-                : 1;
+        int method_type = method == Const.GET ? Request.Method.GET
+                : Request.Method.POST;
         String URL = map_data.get("url");
         // remove URL.
         map_data.remove("url");
 
-        if (method_type == 1) {
+        if (method_type == Request.Method.POST) {
             volley_requester(method_type, URL, map_data == null ? null
                     : map_data);
         } else {
