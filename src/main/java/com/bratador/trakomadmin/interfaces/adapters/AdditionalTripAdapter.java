@@ -69,9 +69,9 @@ public class AdditionalTripAdapter extends ArrayAdapter<ExtraRoutesPojo> {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.add_additional_trip_adapter, null);
             holder = new ViewHolder();
-            holder.directionNameTv = (TextView) view.findViewById(R.id.directionNameTv);
-            holder.routeTv = (TextView) view.findViewById(R.id.routeTv);
-            holder.removeImgView = (ImageView) view.findViewById(R.id.removeImgView);
+            holder.directionNameTv = view.findViewById(R.id.directionNameTv);
+            holder.routeTv = view.findViewById(R.id.routeTv);
+            holder.removeImgView = view.findViewById(R.id.removeImgView);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -65,11 +65,11 @@ public class DevicesAdapter extends ArrayAdapter<DeviceDtlsPojo> implements Devi
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.devices_adapter, null);
             holder = new ViewHolder();
-            holder.driverNameTv = (TextView) view.findViewById(R.id.driverNameTv);
-            holder.driverNoTv = (TextView) view.findViewById(R.id.driverNoTv);
-            holder.upwardRouteTv = (TextView) view.findViewById(R.id.upwardRouteTv);
-            holder.downwardRouteTv = (TextView) view.findViewById(R.id.downwardRouteTv);
-            holder.deviceOperationTv = (TextView) view.findViewById(R.id.deviceOperationTv);
+            holder.driverNameTv = view.findViewById(R.id.driverNameTv);
+            holder.driverNoTv = view.findViewById(R.id.driverNoTv);
+            holder.upwardRouteTv = view.findViewById(R.id.upwardRouteTv);
+            holder.downwardRouteTv = view.findViewById(R.id.downwardRouteTv);
+            holder.deviceOperationTv = view.findViewById(R.id.deviceOperationTv);
 
             view.setTag(holder);
         } else {

@@ -45,12 +45,12 @@ public class HistoryAdapter extends ArrayAdapter<NotificationHistory> {
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.admin_history_layout, null);
                 ViewHolder holder = new ViewHolder();
-                holder.detailsTv = (TextView) view.findViewById(R.id.detailsTv);
+                holder.detailsTv = view.findViewById(R.id.detailsTv);
                 holder.notificationTypeTv =
-                        (TextView) view.findViewById(R.id.notificationTypeTv);
-                holder.dateTv = (TextView) view.findViewById(R.id.dateTv);
-                holder.notificationContentTv = (TextView) view.findViewById(R.id.notificationContentTv);
-                holder.mNotification_LLayout = (LinearLayout) view.findViewById(R.id.Notification_LLayout);
+                        view.findViewById(R.id.notificationTypeTv);
+                holder.dateTv = view.findViewById(R.id.dateTv);
+                holder.notificationContentTv = view.findViewById(R.id.notificationContentTv);
+                holder.mNotification_LLayout = view.findViewById(R.id.Notification_LLayout);
                 view.setTag(holder);
             } else {
                 view = convertView;

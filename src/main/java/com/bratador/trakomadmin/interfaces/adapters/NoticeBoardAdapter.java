@@ -46,12 +46,12 @@ public class NoticeBoardAdapter extends ArrayAdapter<NoticeBoardPojo> {
         {
             view=LayoutInflater.from(context).inflate(R.layout.notice_board_adapter,null);
             ViewHolder viewHolder=new ViewHolder();
-            viewHolder.noticenumber=(TextView)view.findViewById(R.id.noticenumber);
-            viewHolder.noticeContentTv=(TextView)view.findViewById(R.id.noticeContentTv);
-            viewHolder.viewTv=(TextView)view.findViewById(R.id.viewTv);
+            viewHolder.noticenumber=view.findViewById(R.id.noticenumber);
+            viewHolder.noticeContentTv=view.findViewById(R.id.noticeContentTv);
+            viewHolder.viewTv=view.findViewById(R.id.viewTv);
             viewHolder.viewTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-            viewHolder.timeTv=(TextView)view.findViewById(R.id.timeTv);
-            viewHolder.infoImageView=(ImageView)view.findViewById(R.id.infoImageView);
+            viewHolder.timeTv=view.findViewById(R.id.timeTv);
+            viewHolder.infoImageView=view.findViewById(R.id.infoImageView);
             view.setTag(viewHolder);
         }
         else

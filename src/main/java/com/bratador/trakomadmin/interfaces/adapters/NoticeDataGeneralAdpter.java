@@ -60,8 +60,8 @@ public class NoticeDataGeneralAdpter extends ArrayAdapter {
             view= LayoutInflater.from(context).inflate(R.layout.notice_data_general_adapter,null);
 
             ViewHolder viewHolder=new ViewHolder();
-            viewHolder.dataTv=(TextView)view.findViewById(R.id.dataTv);
-            viewHolder.dataCheckBox=(CheckBox)view.findViewById(R.id.dataCheckBox);
+            viewHolder.dataTv=view.findViewById(R.id.dataTv);
+            viewHolder.dataCheckBox=view.findViewById(R.id.dataCheckBox);
 
             view.setTag(viewHolder);
         }

@@ -69,11 +69,11 @@ public class RouteDtlsAdapter extends ArrayAdapter<RouteDtlsPojo> implements Rou
 
         ViewHolder viewHolder = new ViewHolder();
         //initialize all views in viewholder.
-        viewHolder.routeNameTv = (TextView) view.findViewById(R.id.routeNameTv);
-        viewHolder.sourceTv = (TextView) view.findViewById(R.id.sourceTv);
-        viewHolder.destinationTv = (TextView) view.findViewById(R.id.destinationTv);
-        viewHolder.viewMapTv=(TextView)view.findViewById(R.id.viewMapTv);
-        viewHolder.deleteRouteTv=(TextView)view.findViewById(R.id.deleteRouteTv);
+        viewHolder.routeNameTv = view.findViewById(R.id.routeNameTv);
+        viewHolder.sourceTv = view.findViewById(R.id.sourceTv);
+        viewHolder.destinationTv = view.findViewById(R.id.destinationTv);
+        viewHolder.viewMapTv=view.findViewById(R.id.viewMapTv);
+        viewHolder.deleteRouteTv=view.findViewById(R.id.deleteRouteTv);
         viewHolder.scheduledTimesTv=view.findViewById(R.id.scheduled_times);
         viewHolder.modifyRouteTv=view.findViewById(R.id.modifyRouteTv);
 

@@ -35,10 +35,10 @@ public class SmsTemplatesAdapter extends ArrayAdapter<SmsTemplatePojo> {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.sms_template_adapter, null);
             holder = new ViewHolder();
-            holder.msgStatusTv = (TextView) view.findViewById(R.id.msgStatusTv);
-            holder.msgTypeTv = (TextView) view.findViewById(R.id.msgTypeTv);
-            holder.msgContentTv = (TextView) view.findViewById(R.id.msgContentTv);
-            holder.modifyTv = (TextView) view.findViewById(R.id.modifyTv);
+            holder.msgStatusTv = view.findViewById(R.id.msgStatusTv);
+            holder.msgTypeTv = view.findViewById(R.id.msgTypeTv);
+            holder.msgContentTv = view.findViewById(R.id.msgContentTv);
+            holder.modifyTv = view.findViewById(R.id.modifyTv);
             view.setTag(holder);
         } else {
             view = convertView;

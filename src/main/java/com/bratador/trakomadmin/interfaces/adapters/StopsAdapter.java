@@ -48,10 +48,10 @@ public class StopsAdapter extends ArrayAdapter<StopDetail> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.stops_layout_adapter, null);
             holder = new StopsAdapter.ViewHolder();
-            holder.stopNameTv = (TextView) convertView.findViewById(R.id.stopNameTv);
-            holder.stopStatusTv = (TextView) convertView.findViewById(R.id.stopStatusTv);
-            holder.stopAddressTv = (TextView) convertView.findViewById(R.id.stopAddressTv);
-            holder.stopLayoutLl = (LinearLayout) convertView.findViewById(R.id.stop_layout_ll);
+            holder.stopNameTv = convertView.findViewById(R.id.stopNameTv);
+            holder.stopStatusTv = convertView.findViewById(R.id.stopStatusTv);
+            holder.stopAddressTv = convertView.findViewById(R.id.stopAddressTv);
+            holder.stopLayoutLl = convertView.findViewById(R.id.stop_layout_ll);
             convertView.setTag(holder);
         }
         // The tag is set when the row is inflated, so a recycled convertView already carries its

@@ -154,12 +154,12 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
 
         public ViewHolder(View itemView) {
             super(itemView);
-            routeNameTv = (TextView) itemView.findViewById(R.id.routeNameTv);
-            routeStoppagesTv = (TextView) itemView.findViewById(R.id.routeStoppagesTv);
+            routeNameTv = itemView.findViewById(R.id.routeNameTv);
+            routeStoppagesTv = itemView.findViewById(R.id.routeStoppagesTv);
             driverNameTv = itemView.findViewById(R.id.driverNameTv);
             vehicleNo = itemView.findViewById(R.id.vehicleNo);
-            routeStoppageslL = (LinearLayout) itemView.findViewById(R.id.routeStoppageslL);
-            routeNameLl = (LinearLayout) itemView.findViewById(R.id.routeNameLl);
+            routeStoppageslL = itemView.findViewById(R.id.routeStoppageslL);
+            routeNameLl = itemView.findViewById(R.id.routeNameLl);
 
         }
     }
