@@ -153,30 +153,29 @@ public class ImageValidator {
      * 150528 bytes.
      */
     Object[] preprocess(Bitmap bm) {
-        Object input = null;
         // Load input data
-        input = ByteBuffer.allocateDirect(1 * inputSize * inputSize * 3 * 4);
-        ((ByteBuffer) input).order(ByteOrder.nativeOrder());
+        ByteBuffer input = ByteBuffer.allocateDirect(1 * inputSize * inputSize * 3 * 4);
+        input.order(ByteOrder.nativeOrder());
         int[] intValues = new int[inputSize * inputSize];
         // The bitmap must be exactly 112x112. A larger one overflows intValues, and a narrower one
         // misaligns rows.
         bm.getPixels(intValues, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
         int pixel = 0;
-        ((ByteBuffer) input).rewind();
+        input.rewind();
         for (int i = 0; i < inputSize; ++i) {
             for (int j = 0; j < inputSize; ++j) {
                 final int val = intValues[pixel++];
                 // The quantized path writes one raw byte per channel, without normalization.
                 if (isModelQuantized) {
                     // Quantized model
-                    ((ByteBuffer) input).put((byte) ((val >> 16) & 0xFF));
-                    ((ByteBuffer) input).put((byte) ((val >> 8) & 0xFF));
-                    ((ByteBuffer) input).put((byte) (val & 0xFF));
+                    input.put((byte) ((val >> 16) & 0xFF));
+                    input.put((byte) ((val >> 8) & 0xFF));
+                    input.put((byte) (val & 0xFF));
                 }
                 else {
-                    ((ByteBuffer) input).putFloat((((val >> 16) & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
-                    ((ByteBuffer) input).putFloat((((val >> 8) & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
-                    ((ByteBuffer) input).putFloat(((val & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
+                    input.putFloat((((val >> 16) & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
+                    input.putFloat((((val >> 8) & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
+                    input.putFloat(((val & 0xFF)-IMAGE_MEAN)/IMAGE_STD);
                 }
             }
         }
