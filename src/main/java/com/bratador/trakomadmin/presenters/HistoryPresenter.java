@@ -51,7 +51,7 @@ public class HistoryPresenter implements AsyncTaskCompleteListener {
             HashMap<String, String> map = new HashMap<>();
             String url = "https://api.transit.example/api/adminnotificationshistory/" + schoolId;
             map.put("url",url);
-            HttpRequester1 httpRequester1 = new HttpRequester1(context, Const.GET, map, 22, this);
+            new HttpRequester1(context, Const.GET, map, 22, this);
 
         } catch (Exception e) {
             e.toString();

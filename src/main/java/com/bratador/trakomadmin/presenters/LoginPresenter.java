@@ -50,7 +50,7 @@ public class LoginPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "URL --> " + map.get("url") + ", username --> " + name);
 
-        HttpRequester httpRequester = new HttpRequester(context, Const.POST, map, 1, this);
+        new HttpRequester(context, Const.POST, map, 1, this);
     }
 
     public void fetchAdminFaceLoginDtls(String name, String passwrd) {
@@ -62,7 +62,7 @@ public class LoginPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "URL --> " + map.get("url") + ", username --> " + name);
 
-        HttpRequester httpRequester = new HttpRequester(context, Const.POST, map, 30, this);
+        new HttpRequester(context, Const.POST, map, 30, this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class NoticeBoardPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "MAP --> " + map);
 
-        HttpRequester1 httpRequester1 = new HttpRequester1(context, Const.GET, map, 2, this);
+        new HttpRequester1(context, Const.GET, map, 2, this);
     }
 
     public void publishNoticeBoard(String message,String noticeType, String noticeTo) {
@@ -66,7 +66,7 @@ public class NoticeBoardPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "MAP --> " + map);
 
-        HttpRequester httpRequester = new HttpRequester(context, Const.POST, map, 3, this);
+        new HttpRequester(context, Const.POST, map, 3, this);
     }
 
     @Override

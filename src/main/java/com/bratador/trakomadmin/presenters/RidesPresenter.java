@@ -53,7 +53,7 @@ public class RidesPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "MAP --> " + map);
 
-        HttpRequester1 httpRequester1 = new HttpRequester1(context, Const.GET, map, 21, this);
+        new HttpRequester1(context, Const.GET, map, 21, this);
     }
 
     public void sendStartRidesRequest(String routeId, String direction, String toggleType) {
@@ -67,7 +67,7 @@ public class RidesPresenter implements AsyncTaskCompleteListener {
 
         CustomLog.e(TAG, "MAP --> " + map);
 
-        HttpRequester httpRequester = new HttpRequester(context, Const.POST, map, 19, this);
+        new HttpRequester(context, Const.POST, map, 19, this);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class DeviceDtlsSyncService extends IntentService implements AsyncTaskCom
             try {
                 jsonObject = new JSONObject(deviceDetails);
                 // 18 comes back as serviceCode in the callbacks, which this class does not read.
-                HttpRequester httpRequester = new HttpRequester(getApplicationContext(), Const.POST, "https://backend.example/api/AdminLoginDetail", jsonObject, 18, DeviceDtlsSyncService.this);
+                new HttpRequester(getApplicationContext(), Const.POST, "https://backend.example/api/AdminLoginDetail", jsonObject, 18, DeviceDtlsSyncService.this);
             } catch (JSONException e) {
                 TrakomLogger.getTrakomLogger().error(e);
             }

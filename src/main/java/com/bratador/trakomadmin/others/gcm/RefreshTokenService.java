@@ -84,7 +84,7 @@ public class RefreshTokenService extends Service implements AsyncTaskCompleteLis
 
 
         // 28 comes back as serviceCode in onTaskCompleted and onError.
-        HttpRequester httpRequester = new HttpRequester(getApplicationContext(), Const.POST,
+        new HttpRequester(getApplicationContext(), Const.POST,
                 refreshTokenRequestMap, 28,
                 RefreshTokenService.this);
     }
