@@ -131,8 +131,7 @@ public class ImageValidator {
         }catch (Exception exception){
 
         }
-        List<Pair<SimilarityClassifier.Recognition, Float>> distances = calculateSimilarity(embeddings1[0]);
-        return distances;
+        return calculateSimilarity(embeddings1[0]);
     }
 
     // Function to run inference on the model for a given image

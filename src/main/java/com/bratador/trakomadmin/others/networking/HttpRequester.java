@@ -190,9 +190,7 @@ public class HttpRequester {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (!Const.IS_ENCRYPTION_ENABLED) {
-                    Map<String, String> oldParms = new HashMap<String, String>();
-                    oldParms = requestbody;
-                    return oldParms;
+                    return requestbody;
                 }
                 return super.getParams();
             }

@@ -173,9 +173,7 @@ public class HttpRequester1 {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (!Const.IS_ENCRYPTION_ENABLED) {
-                    Map<String, String> parms = new HashMap<>();
-                    parms = requestbody;
-                    return parms;
+                    return requestbody;
                 }
                 return super.getParams();
             }
@@ -306,9 +304,7 @@ public class HttpRequester1 {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (!Const.IS_ENCRYPTION_ENABLED) {
-                    Map<String, String> parms = new HashMap<>();
-                    parms = requestbody;
-                    return parms;
+                    return requestbody;
                 }
                 return super.getParams();
             }

@@ -59,10 +59,7 @@ public class HttpsSSLConnection {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 // Checks the session against the requested host
-                HostnameVerifier hv =
-                        HttpsURLConnection.getDefaultHostnameVerifier();
-
-                return hv.verify(hostname, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
         return hostnameVerifier;
@@ -98,8 +95,7 @@ public class HttpsSSLConnection {
         // Create an SSLContext that uses our TrustManager
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, trustmanagers, null);
-        SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-        return socketFactory;
+        return sslContext.getSocketFactory();
     }
 
 
