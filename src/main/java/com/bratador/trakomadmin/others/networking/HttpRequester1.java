@@ -173,9 +173,7 @@ public class HttpRequester1 {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (!Const.IS_ENCRYPTION_ENABLED) {
-                    Map<String, String> parms = new HashMap<>();
-                    parms = requestbody;
-                    return parms;
+                    return requestbody;
                 }
                 return super.getParams();
             }
@@ -222,7 +220,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(postRequest, new HttpsSSLConnection().hurlStack);
@@ -306,9 +304,7 @@ public class HttpRequester1 {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (!Const.IS_ENCRYPTION_ENABLED) {
-                    Map<String, String> parms = new HashMap<>();
-                    parms = requestbody;
-                    return parms;
+                    return requestbody;
                 }
                 return super.getParams();
             }
@@ -355,7 +351,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(postRequest, new HttpsSSLConnection().hurlStack);
@@ -429,7 +425,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
@@ -501,7 +497,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
@@ -524,7 +520,7 @@ public class HttpRequester1 {
                 new DefaultRetryPolicy(
                         30000,
                         0,
-                        1.0f
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         ApplicationController.getInstance().addToRequestQueue(request,new HttpsSSLConnection().hurlStack);
