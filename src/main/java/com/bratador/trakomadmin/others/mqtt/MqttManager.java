@@ -177,9 +177,7 @@ public class MqttManager implements NetworkStatus, ConnectionStatusListener {
                                     public void run() {
                                         TrakomLogger.getTrakomLogger().info("MQTT", "From Connect()");
                                         TrakomLogger.getTrakomLogger().info(TAG, "Reconnection attempt -" + reconnctTryCounter);
-                                        if (!isManualDisconnect) {
-                                            connectIfRequired();
-                                        }
+                                        connectIfRequired();
                                     }
                                 }, 3000);
                             }
