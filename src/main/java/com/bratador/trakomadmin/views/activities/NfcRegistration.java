@@ -57,7 +57,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -153,13 +152,8 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         Commonutils.progressdialog_hide(progressDialog);
         List<String> lisst = new ArrayList<String>();
         classids.clear();
-        lstClassDtlsPojo = new ArrayList<ClassDtlsPojo>(lstClassDtlsPojo);
-        Collections.sort(lstClassDtlsPojo, new Comparator<ClassDtlsPojo>() {
-            @Override
-            public int compare(ClassDtlsPojo a, ClassDtlsPojo b) {
-                return a.getClassName().compareTo(b.getClassName());
-            }
-        });
+        // Sorted by name before the names and ids are read, so a spinner position indexes both.
+        Collections.sort(lstClassDtlsPojo, (a, b) -> a.getClassName().compareTo(b.getClassName()));
 
         for (int i=0;i<lstClassDtlsPojo.size();i++) {
             lisst.add(lstClassDtlsPojo.get(i).getClassName());
@@ -167,7 +161,6 @@ public class NfcRegistration extends AppCompatActivity implements AdapterView.On
         }
 
 
-        Collections.sort(lisst);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(NfcRegistration.this, android.R.layout.simple_spinner_item, lisst);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         classitem.setAdapter(dataAdapter);
