@@ -1,15 +1,18 @@
 package com.bratador.trakomadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Pair;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratador.trakomadmin.models.TraceBusesModel;
 import com.bratador.trakomadmin.models.TraceVehicles24By7Model;
+import com.bratador.trakomadmin.others.mqtt.MqttManager;
 import com.bratador.trakomadmin.others.utils.Commonutils;
 import com.bratador.trakomadmin.views.activities.MainTransportActivity;
 import com.bratador.trakomadmin.views.fragments.LiveTraceFleetBusMapFragment;
@@ -33,6 +37,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -59,20 +65,7 @@ public class TraceBusTest extends AppHarness {
                 + "trakom/1/route/104=Route 4 - Whitefield lat/lng: (12.927762,77.666454)}", shown.toString());
         assertEquals(3, list(live).getAdapter().getItemCount());
 
-        // The bus's tracking device reports its position on the trip's channel (once a second
-        // here: the map draws a bus's position at most every 10 s).
-        Marker bus = markers.get("trakom/1/route/101").second;
-        MqttClient device = new MqttClient(BusDevices.DEFAULT_BROKER, "trace-bus-test", new MemoryPersistence());
-        device.connect();
-        long[] next = {0};
-        passTime("the bus to reach Madiwala Market", () -> {
-            if (System.currentTimeMillis() > next[0]) {
-                publish(device, "trakom/1/route/101", "{\"latitude\":12.9227,\"longitude\":77.6175,\"speed\":24,\"tripid\":\"5001\"}");
-                next[0] = System.currentTimeMillis() + 1000;
-            }
-            return near(bus.getPosition(), new LatLng(12.9227, 77.6175));
-        });
-        device.disconnect();
+        driveRoute1ToMadiwalaMarket(markers.get("trakom/1/route/101").second);
     }
 
     @Test
@@ -123,7 +116,7 @@ public class TraceBusTest extends AppHarness {
     }
 
     @Test
-    public void aBusStopsScreenShowsItsStopsInOrderAndItsRouteLine() {
+    public void aBusStopsScreenShowsItsStopsInOrderAndItsRouteLine() throws Exception {
         LiveTraceFleetBusMapFragment live = openLiveTab();
         MainTransportActivity home = (MainTransportActivity) live.requireActivity();
         tapText(list(live), "View Stops"); // the first row: Route 1
@@ -148,12 +141,44 @@ public class TraceBusTest extends AppHarness {
         }
         assertEquals(path, polylines().get(0).getPoints());
 
-        // The app goes to the background: the screen's saved state, with its bus, can be parcelled.
+        // The app goes to the background and comes back: the screen's saved state, with its bus,
+        // can be parcelled.
         Bundle state = new Bundle();
-        new Instrumentation().callActivityOnSaveInstanceState(home, state);
+        controller(home).pause().stop().saveInstanceState(state).start().resume();
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.recycle();
+
+        // Back on the live map, the bus's marker still follows its device.
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Pair<TraceBusesModel, Marker>> markers = field(live, "markerHashMap");
+        driveRoute1ToMadiwalaMarket(markers.get("trakom/1/route/101").second);
+    }
+
+    @Test
+    public void theLiveMapFillsAgainWhenThePhoneTurnsAfterADirectionIsPicked() {
+        LiveTraceFleetBusMapFragment live = openLiveTab();
+        tap(live.requireView().findViewById(R.id.radioButton1));
+        MainTransportActivity home = (MainTransportActivity) live.requireActivity();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveTraceFleetBusMapFragment turned = tab((MainTransportActivity) controller(home).get(), LiveTraceFleetBusMapFragment.class);
+        assertTrue(((RadioButton) turned.requireView().findViewById(R.id.radioButton1)).isChecked());
+        passTime("the running buses on the turned map", () -> ((Map<?, ?>) field(turned, "markerHashMap")).size() == 3);
+    }
+
+    @Test
+    public void trackingStopsWhenAnExpiredSessionClosesTheTraceBusScreen() {
+        LiveTraceFleetBusMapFragment live = openLiveTab();
+        MainTransportActivity home = (MainTransportActivity) live.requireActivity();
+        ThreadPoolExecutor subscriptions = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        passTime("the buses' subscriptions", () -> MqttManager.isConnected && subscriptions.getActiveCount() == 0);
+        Backend.expireSessions();
+        tapText(home.getWindow().getDecorView(), "Trace All Buses");
+        waitFor("the login screen", home::isFinishing);
+        controller(home).pause().stop().destroy();
+        assertFalse(MqttManager.isConnected);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -200,6 +225,24 @@ public class TraceBusTest extends AppHarness {
         });
     }
 
+    /**
+     * Route 1's tracking device reports its position on the trip's channel (once a second here:
+     * the map draws a bus's position at most every 10 s) until the bus's marker is there.
+     */
+    private static void driveRoute1ToMadiwalaMarket(Marker bus) throws MqttException {
+        MqttClient device = new MqttClient(BusDevices.DEFAULT_BROKER, "trace-bus-test", new MemoryPersistence());
+        device.connect();
+        long[] next = {0};
+        passTime("the bus to reach Madiwala Market", () -> {
+            if (System.currentTimeMillis() > next[0]) {
+                publish(device, "trakom/1/route/101", "{\"latitude\":12.9227,\"longitude\":77.6175,\"speed\":24,\"tripid\":\"5001\"}");
+                next[0] = System.currentTimeMillis() + 1000;
+            }
+            return near(bus.getPosition(), new LatLng(12.9227, 77.6175));
+        });
+        device.disconnect();
+    }
+
     private static boolean near(LatLng a, LatLng b) {
         return Math.abs(a.latitude - b.latitude) < 1e-5 && Math.abs(a.longitude - b.longitude) < 1e-5;
     }
@@ -210,6 +253,11 @@ public class TraceBusTest extends AppHarness {
         } catch (MqttException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What the system uses to drive the activity's lifecycle. */
+    private static ActivityController<?> controller(MainTransportActivity home) {
+        return field(shadowOf(home), "controller");
     }
 
     /** A field of the owner, or a static one when the owner is a class. */

@@ -144,9 +144,14 @@ public class LiveTraceFleetBusMapFragment extends Fragment implements OnMapReady
             routePlanGroup = view.findViewById(R.id.routePlanGroup);
 
             // The default button is checked before the change listener is attached, so this
-            // initial check does not call the adapter filter.
+            // initial check does not call the adapter filter. A check restored with the view
+            // state comes before the buses, when there is no adapter yet.
             radioButton3.setChecked(true);
-            filter_radioGroup.setOnCheckedChangeListener((group, checkedId) -> traceFleetBusAdapter.filterRadioButton(checkedId));
+            filter_radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+                if (traceFleetBusAdapter != null) {
+                    traceFleetBusAdapter.filterRadioButton(checkedId);
+                }
+            });
 
             routePlanGroup.setVisibility(View.GONE);
             initComponents(container);

@@ -90,8 +90,14 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
     }
 
     private void setTabs() {
-        traceBusFragment = new LiveTraceFleetBusMapFragment();
-        traceVehicle24By7Fragment = new TraceBusAllTimeMapFragment();
+        // Back from the stops screen or after the phone turns, the pager shows the tabs it had
+        // (its saved state names them), so those are the ones that get the data.
+        for (Fragment tab : getChildFragmentManager().getFragments()) {
+            if (tab instanceof LiveTraceFleetBusMapFragment) traceBusFragment = (LiveTraceFleetBusMapFragment) tab;
+            if (tab instanceof TraceBusAllTimeMapFragment) traceVehicle24By7Fragment = (TraceBusAllTimeMapFragment) tab;
+        }
+        if (traceBusFragment == null) traceBusFragment = new LiveTraceFleetBusMapFragment();
+        if (traceVehicle24By7Fragment == null) traceVehicle24By7Fragment = new TraceBusAllTimeMapFragment();
         populateTabsPager();
     }
 
@@ -272,6 +278,7 @@ public class TraceBusViewPagerFragment extends Fragment implements SearchViewLis
                 wl.release();
             }
             ApplicationController.getInstance().unregisterSearchFilterListener();
+            ApplicationController.getInstance().unRegisterTraceFleetWithMqttListener();
         }catch (Exception e){
             TrakomLogger.getTrakomLogger().error(e);
         }
