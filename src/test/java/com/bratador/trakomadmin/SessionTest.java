@@ -2,6 +2,7 @@ package com.bratador.trakomadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ public class SessionTest extends AppHarness {
     @Test
     public void launchOpensLoginWithoutAStoredLoginAndTheHomeWithOne() {
         MainTransportActivity home = logIn(ADMIN, ADMIN_PASSWORD, false, MainTransportActivity.class);
+        assertNotEquals(ADMIN_PASSWORD, prefs().getPassword()); // the password itself is not kept
         home.finish();
         launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         next(MainTransportActivity.class);

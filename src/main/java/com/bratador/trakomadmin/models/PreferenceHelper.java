@@ -8,9 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bratador.trakomadmin.others.app.ApplicationController;
 import com.bratador.trakomadmin.others.utils.Commonutils;
+import com.bratador.trakomadmin.others.utils.CryptLib;
 import com.bratador.trakomadmin.others.utils.TrakomLogger;
 
 import java.lang.reflect.Type;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 /**
@@ -287,7 +289,13 @@ public class PreferenceHelper {
     }
     public void setPassword(String password) {
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putString("password", password);
+        // Only whether a password is stored is read back (isLoggedIn), so its SHA-256 digest is
+        // kept, not the password itself.
+        try {
+            editor.putString("password", CryptLib.SHA256(password, 64));
+        } catch (NoSuchAlgorithmException e) {
+            TrakomLogger.getTrakomLogger().error(e);
+        }
         editor.apply();
     }
 
