@@ -204,8 +204,8 @@ public class ImageValidator {
     }
 
     /**
-     * sNearest only gets the previous nearest when a later entry beats it. If the first entry
-     * stays nearest, both slots hold the same pair. An empty map yields two nulls.
+     * sNearest is the second nearest entry. With one registered face both slots hold the same
+     * pair. An empty map yields two nulls.
      */
     private List<Pair<SimilarityClassifier.Recognition, Float>> calculateSimilarity(float[] embeddings1) {
         List<Pair<SimilarityClassifier.Recognition, Float>> distances = new ArrayList<>();
@@ -228,6 +228,8 @@ public class ImageValidator {
                     sNearest = nearest;
                     nearest = new Pair<>(result, distance);
                 }
+            } else if (sNearest == null || distance < sNearest.second) {
+                sNearest = new Pair<>(result, distance);
             }
         }
         if(sNearest == null)

@@ -78,7 +78,7 @@ public class BusRidePojo implements Serializable {
     @SerializedName("current_speed")
     private long currentSpeed;
     @SerializedName("lastUpdated")
-    private float lastUpdated;
+    private double lastUpdated;
 
     public void setDriverPhone(String driverPhone) {
         this.driverPhone = driverPhone;
@@ -324,7 +324,7 @@ public class BusRidePojo implements Serializable {
         this.lastUpdated = lastUpdated;
     }
 
-    public float getLastUpdated() {
+    public double getLastUpdated() {
         return lastUpdated;
     }
 }

@@ -193,9 +193,9 @@ public class TraceBusAllFleetAdapter extends RecyclerView.Adapter<TraceBusAllFle
         }
         try {
             List<TraceVehicles24By7Model> arrRouteModel = new ArrayList<>();
-            // This filters the currently shown list, not the full one, so repeated calls narrow it
-            // further. An empty text filter restores the full list.
-            for (TraceVehicles24By7Model vehicle : traceBusesModels
+            // This filters the full list, so picking the other direction shows that direction's
+            // vehicles. An empty text filter restores the full list.
+            for (TraceVehicles24By7Model vehicle : mTraceBusesModels
             ) {
                 if (vehicle.getDirection().intValue() == direction)
                     arrRouteModel.add(vehicle);

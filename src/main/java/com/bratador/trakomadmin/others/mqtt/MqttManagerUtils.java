@@ -66,7 +66,7 @@ public class MqttManagerUtils {
         }
     }
 
-    public void removeLocationUpdateListener(LocationUpdate locationUpdate) {
+    public void removeLocationUpdateListener(LocatonListener locationUpdate) {
         if (locatonListeners.contains(locationUpdate)) {
             locatonListeners.remove(locationUpdate);
         }

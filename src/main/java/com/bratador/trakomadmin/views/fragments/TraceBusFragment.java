@@ -112,7 +112,7 @@ public class TraceBusFragment extends Fragment implements RidesDataListener {
                 if (selectedRide.getRouteName().equalsIgnoreCase(getString(R.string.trace_all_bus))) {
                     LiveTraceFleetBusMapFragment liveTraceFleetBusMapFragment = LiveTraceFleetBusMapFragment.getInstance();
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("traceAllRoutes", false);
+                    bundle.putBoolean("traceAllRoutes", true);
                     bundle.putString("routeIdToTrace", selectedRide.getRouteId());
                     bundle.putSerializable("selected_route", selectedRide);
                     liveTraceFleetBusMapFragment.setArguments(bundle);
@@ -122,7 +122,7 @@ public class TraceBusFragment extends Fragment implements RidesDataListener {
                 } else {
                     LiveTraceFleetBusMapFragment liveTraceFleetBusMapFragment = LiveTraceFleetBusMapFragment.getInstance();
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("traceAllRoutes", true);
+                    bundle.putBoolean("traceAllRoutes", false);
                     bundle.putString("routeIdToTrace", selectedRide.getRouteId());
                     bundle.putSerializable("selected_route", selectedRide);
                     liveTraceFleetBusMapFragment.setArguments(bundle);
