@@ -149,6 +149,8 @@ public abstract class AppHarness {
         // The app's AsyncTasks (e.g. the MQTT subscriptions, 2 s apart) end within their test.
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 600 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) Thread.sleep(50);
+        // So do Paho's disconnects, which run on their own threads.
+        for (int i = 0; i < 600 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("MQTT Disc")); i++) Thread.sleep(50);
         // Paho's clients hear their service through this process-wide broadcaster.
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
